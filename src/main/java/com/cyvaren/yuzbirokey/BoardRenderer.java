@@ -1,0 +1,115 @@
+package com.cyvaren.yuzbirokey;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.cyvaren.yuzbirokey.fragments.GameBoard;
+
+/**
+ * Draws one row of tiles from the board's rows onto the board image. It reuses the bitmap already
+ * shown when there is one.
+ */
+public class BoardRenderer {
+
+    GameBoard imageView;
+    ImageView imageView2;
+
+    public BoardRenderer(GameBoard mainFragment, int i) {
+
+        imageView = mainFragment;
+
+        // If the board is null, reading its field throws and the constructor returns without
+        // drawing; imageView2 then stays null.
+        try {
+            imageView2 = imageView.boardImageView;
+        } catch (Exception e) {
+            return;
+        }
+
+        // 100 redraws the last row, 1000 draws nothing
+        if (i == 100) {
+            drawTiles(mainFragment.rows.size() - 1);
+        } else if (i != 1000) {
+            drawTiles(i);
+        }
+    }
+
+    private void drawTiles(int i) {
+
+        System.out.println("cizildi" + i);
+
+        // Sizes come from the board dimensions. With boardWidth 1500 and boardHeight 1775 the
+        // image is 200 x 1000 px and each tile is 30 x 76 px (1000 / 13 with integer division).
+        int boardImageViewHeight = (int) (imageView.boardHeight / 1.775);
+        int boardImageViewWidth = (int) ((imageView.boardWidth / 7.5));
+
+        int tileWidth = (int) (boardImageViewWidth / 6.5);
+        int tileHeight = boardImageViewHeight / 13;
+
+        Bitmap tableBitmap;
+
+        try {
+            // A null drawable, or one that is not a BitmapDrawable, makes this line throw; a blank
+            // bitmap of the computed size is used instead.
+            tableBitmap = ((BitmapDrawable) imageView2.getDrawable()).getBitmap();
+        } catch (Exception e) {
+            tableBitmap = Bitmap.createBitmap(boardImageViewWidth, boardImageViewHeight,
+                Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvasFirst = new Canvas(tableBitmap);
+
+        int margin;
+        int rowPosition;
+
+        // Rows 13 and up are drawn in a second block, shifted right by about a third of the view
+        // width. Their vertical position restarts, so row 13 draws at the top.
+        if (i > 12) {
+
+            margin = (int) (imageView2.getWidth() / 3.1);
+            rowPosition = i - 13;
+
+        } else if (i > 24) {
+
+            margin = (int) (imageView2.getWidth() / 1.52);
+            rowPosition = i - 25;
+        } else {
+
+            margin = 0;
+            rowPosition = i;
+        }
+
+        // Plot the tiles
+        for (int m = 0; m < imageView.rows.get(i).size(); m++) {
+
+            Bitmap targetBitmap = imageView.tileBitmaps
+                .createTileBitmap(imageView.rows.get(i).get(m), true,
+                    imageView.selectedTile, false);
+
+            targetBitmap = Bitmap.createScaledBitmap(targetBitmap, tileWidth, tileHeight, false);
+            // Tile m goes at x = m * tileWidth + margin and y = rowPosition * tileHeight. For
+            // example, tile 2 of row 14 with 30 px tiles lands at x = 60 + margin, y = one tile
+            // height.
+            canvasFirst.drawBitmap(targetBitmap, tileWidth * m + margin, rowPosition * tileHeight, null);
+        }
+
+        imageView2.setImageBitmap(tableBitmap);
+    }
+
+    /**
+     * Replaces the board image with a new empty bitmap of the same computed size.
+     */
+    public void clearBoard() {
+
+        int boardImageViewHeightSomeInt = (int) (imageView.boardHeight / 1.775);
+        int boardImageViewWidthSomeInt = (int) ((imageView.boardWidth / 7.5));
+
+        Bitmap dummyBitmap = Bitmap.createBitmap(boardImageViewWidthSomeInt,
+            boardImageViewHeightSomeInt,
+            Bitmap.Config.ARGB_8888);
+
+        imageView2.setImageBitmap(dummyBitmap);
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyvaren.yuzbirokey;
+
+import com.cyvaren.yuzbirokey.fragments.GameBoard;
+
+public class ScoreCalculator {
+	
+	
+	int score;
+	
+	public ScoreCalculator() {
+		
+	}
+	
+	/**
+	 * score is never reset, so repeated calls accumulate. Slots 15 and 16 are not scored.
+	 */
+	public int calculateScore(GameBoard gb) {
+		score += new OkeyScorer().calculateScore(0, 14, gb, gb.tileSlots, null);
+		score += new OkeyScorer().calculateScore(17, 35, gb, gb.tileSlots, null);
+		return score;
+	}
+}

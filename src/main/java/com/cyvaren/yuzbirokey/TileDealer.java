@@ -1,0 +1,138 @@
+package com.cyvaren.yuzbirokey;
+
+import java.util.List;
+import java.util.Random;
+
+public class TileDealer {
+
+	/**
+	 * Builds 104 tiles (four colours, numbers 1 to 13, two of each) and adds two used tiles one
+	 * above a random indicator, with 13 wrapping to 1. sagEl gets the same value. After the
+	 * indicator is removed, 105 tiles remain. Deals 21, 21, 21 and 22, leaving 20 in tiles.
+	 */
+	public TileDealer(Level okey, Level pisti, Level level1, Level level2,
+			List<Tile> tiles, Tile sagEl) {
+		int a = 0;
+		for (int i = 1; i < 14; i++) {
+			for (int j = 0; j < 2; j++) {
+				tiles.add(new Tile());
+				tiles.get((a)).setNumber(i);
+				tiles.get((a)).setGroup("yesil");
+				a++;
+			}
+		}
+		for (int i = 1; i < 14; i++) {
+			for (int j = 0; j < 2; j++) {
+				tiles.add(new Tile());
+				tiles.get((a)).setNumber(i);
+				tiles.get((a)).setGroup("mavi");
+				a++;
+			}
+
+		}
+		for (int i = 1; i < 14; i++) {
+			for (int j = 0; j < 2; j++) {
+				tiles.add(new Tile());
+				tiles.get((a)).setNumber(i);
+				tiles.get((a)).setGroup("siyah");
+				a++;
+			}
+
+		}
+		for (int i = 1; i < 14; i++) {
+			for (int j = 0; j < 2; j++) {
+				tiles.add(new Tile());
+				tiles.get((a)).setNumber(i);
+				tiles.get((a)).setGroup("kirmizi");
+				a++;
+			}
+
+		}
+		Random okeyNU = new Random();
+		int n = okeyNU.nextInt(tiles.size());
+
+		tiles.add(new Tile());
+		if (tiles.get(n).getNumber() == 13) {
+			tiles.get((a)).setNumber(1);
+		} else {
+			tiles.get((a)).setNumber(tiles.get(n).getNumber() + 1);
+		}
+
+		tiles.get((a)).setGroup(tiles.get(n).getGroup());
+
+		tiles.get((a)).setUsed(true);
+		a++;
+
+		tiles.add(new Tile());
+		if (tiles.get(n).getNumber() == 13) {
+			tiles.get((a)).setNumber(1);
+		} else {
+			tiles.get((a)).setNumber(tiles.get(n).getNumber() + 1);
+		}
+
+		tiles.get((a)).setUsed(true);
+		tiles.get((a)).setGroup(tiles.get(n).getGroup());
+		a++;
+
+		if (tiles.get(n).getNumber() < 13) {
+			sagEl.setNumber(tiles.get(n).getNumber() + 1);
+		} else {
+			sagEl.setNumber(1);
+		}
+
+		sagEl.setGroup(tiles.get(n).getGroup());
+
+		// Removed only after the two appends; n is below 104, so the indexes read above are
+		// unaffected.
+		tiles.remove(n);
+
+		okey.getHand().clear();
+		pisti.getHand().clear();
+		level1.getHand().clear();
+		level2.getHand().clear();
+
+		Random randomGenerator = okeyNU;
+		int temp = 0;
+		int tempS = 0;
+		for (int i = 0; i < 21; i++) {
+			// Never repeats the previous draw's index unless one tile is left. Because tempS
+			// starts at 0, the first draw skips index 0.
+			do {
+				temp = randomGenerator.nextInt(tiles.size());
+			} while (temp == tempS && tiles.size() > 1);
+			tempS = temp;
+			okey.getHand().add(tiles.get(temp));
+			tiles.remove(temp);
+		}
+		temp = 0;
+		tempS = 0;
+		for (int i = 0; i < 21; i++) {
+			do {
+				temp = randomGenerator.nextInt(tiles.size());
+			} while (temp == tempS && tiles.size() > 1);
+			tempS = temp;
+			pisti.getHand().add(tiles.get(temp));
+			tiles.remove(temp);
+		}
+		temp = 0;
+		tempS = 0;
+		for (int i = 0; i < 21; i++) {
+			do {
+				temp = randomGenerator.nextInt(tiles.size());
+			} while (temp == tempS && tiles.size() > 1);
+			tempS = temp;
+			level1.getHand().add(tiles.get(temp));
+			tiles.remove(temp);
+		}
+		temp = 0;
+		tempS = 0;
+		for (int i = 0; i < 22; i++) {
+			do {
+				temp = randomGenerator.nextInt(tiles.size());
+			} while (temp == tempS && tiles.size() > 1);
+			tempS = temp;
+			level2.getHand().add(tiles.get(temp));
+			tiles.remove(temp);
+		}
+	}
+}

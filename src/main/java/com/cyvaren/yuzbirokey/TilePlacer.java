@@ -1,0 +1,32 @@
+package com.cyvaren.yuzbirokey;
+
+import android.widget.ImageView;
+
+import java.util.List;
+
+public class TilePlacer {
+
+	/**
+	 * Slot 36 is registered without animation. Other slots move the view to the slot's column and
+	 * row over 300 ms.
+	 */
+	public TilePlacer(ImageView tile,
+			List<TileSlot> gameSlotArray, int slot, Tile tdata) {
+
+		if (slot != 36){
+			tile.animate()
+					.scaleY(1)
+					.scaleX(1)
+					.translationX(gameSlotArray.get(slot).getColumn())
+					.translationY(gameSlotArray.get(slot).getRow())
+					.setDuration(300).setListener(null).start();
+		}
+
+		gameSlotArray.get(slot).setFrontImage(tile);
+		gameSlotArray.get(slot).setVisible(false);
+		gameSlotArray.get(slot).setTile(tdata);
+		System.out.println("yerlestirme aktif");
+
+	}
+
+}

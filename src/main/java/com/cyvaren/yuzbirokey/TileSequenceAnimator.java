@@ -1,0 +1,125 @@
+package com.cyvaren.yuzbirokey;
+
+import android.animation.Animator;
+import android.view.View;
+
+import com.cyvaren.yuzbirokey.fragments.GameBoard;
+
+import java.util.ArrayList;
+
+public class TileSequenceAnimator {
+    Level side;
+    private int step = 0;
+    private ArrayList<ArrayList<Tile>> groups = null;
+    GameBoard game;
+    Animator.AnimatorListener listener ;
+
+
+    public TileSequenceAnimator( GameBoard game, ArrayList<ArrayList<Tile>> groups, Level side  ) {
+        this.game = game;
+        this.side = side;
+        this.groups = groups;
+        animateNext();
+    }
+
+
+    private void animateNext() {
+
+        listener =  new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                game.animatedView.animate().setListener(null);
+                if ( game.active ) {
+                    CenterBoardRenderer renderer = new CenterBoardRenderer(game, 100);
+
+                    if (step == groups.size()) {
+                                finishSequence ();
+                    } else {
+                          animateNext();
+
+                    }
+                }
+
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+
+            }
+        };
+
+        float actualStartX = game.startX;
+        int size = game.shownSequences.size();
+        if ( size > 12 ) {
+            size -= 13;
+            actualStartX = game.startXWide;
+                }
+
+        step++;
+
+        if ( side == game.anchorRight ) {
+            game.animatedView.setX(2000);
+            game.animatedView.setY(500);
+        } else
+        if ( side == game.anchorTop ) {
+            game.animatedView.setX(1000);
+            game.animatedView.setY(0);
+        } else
+        if ( side == game.anchorLeft ) {
+            game.animatedView.setX(0);
+            game.animatedView.setY(500);
+        }
+        TileStripRenderer shapeRenderer = new TileStripRenderer( game, groups.get(step - 1));
+        game.animatedView.setVisibility(View.VISIBLE);
+        game.shownSequences.add(groups.get(step -1 ));
+        float shift = 0 ;
+        if ( game.shownSequences.size() > 0 ){
+            if ( game.shownSequences.get( game.shownSequences.size() -1 ).get(0).getKind().equalsIgnoreCase( "artan" )){
+                shift =  game.columnSpacing * ( game.shownSequences.get( game.shownSequences.size() -1  ).get(0).getRank() -1);
+            } else  if ( game.shownSequences.get( game.shownSequences.size() -1 ) .get(0).getKind().equalsIgnoreCase( "ayni" )){
+                if ( game.shownSequences.get( game.shownSequences.size() -1  ).get(0).getRank() < 10 )
+
+                shift = game.columnSpacing * ( game.shownSequences.get( game.shownSequences.size() -1  ).get(0).getRank() -1) ;
+                else
+                    shift = game.columnSpacing * ( game.shownSequences.get( game.shownSequences.size() -1  ).get(0).getRank() -4) ;
+            }
+        }
+        game.animatedView.animate()
+                .translationX(  shift + actualStartX ).translationY(game.startY + size * game.rowSpacing).setListener(listener).setDuration(800)
+                .start();
+
+    }
+
+    private void finishSequence (){
+        if ( side.isLocked()) {
+            for (int i = groups.size() - 1  ; i > -1 ; i--) {
+                for (int j = 0; j < groups.get(i).size(); j++) {
+                    side.getHand().remove(groups.get(i).get(j));
+                }
+            }
+        }
+
+        if (game.useGroups) {
+            ArrayList<ArrayList<Tile>> groups = new PairGrouper().findGroups( side, game.closingTile);
+
+
+            if ( groups.size() > 0 ) {
+                new TileGroupAnimator( game, groups, side);
+            } else {
+                new TurnController(game, side );
+            }
+        } else {
+            new TurnController(game, side );
+        }
+    }
+}

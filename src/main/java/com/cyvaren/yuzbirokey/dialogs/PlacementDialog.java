@@ -1,0 +1,120 @@
+package com.cyvaren.yuzbirokey.dialogs;
+
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.cyvaren.yuzbirokey.CenterBoardRenderer;
+import com.cyvaren.yuzbirokey.R;
+import com.cyvaren.yuzbirokey.Tile;
+import com.cyvaren.yuzbirokey.TileSlot;
+import com.cyvaren.yuzbirokey.fragments.GameBoard;
+
+/**
+ * Lets the player choose where a tile joins an existing board set: before its first tile or after
+ * its last. The dialog is not cancelable, so only tapping a slot closes it.
+ */
+public class PlacementDialog {
+
+    LinearLayout container;
+
+    GameBoard game;
+
+    int listIndex;
+
+    TileSlot pieceSource;
+
+    private AlertDialog dialog;
+
+    public PlacementDialog(GameBoard game, int listIndex, TileSlot pieceSource) {
+
+        this.pieceSource = pieceSource;
+
+        this.listIndex = listIndex;
+
+        this.game = game;
+
+        buildDialog();
+
+    }
+
+    private void buildDialog() {
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(game.k());
+        View view = game.k().getLayoutInflater().inflate(R.layout.dialog_yerlestirme_secim, null);
+        builder.b(view);
+
+        container = (LinearLayout) view.findViewById(R.id.lnDis);
+
+        // Runs size + 2 times: index 0 is the slot before the set, 1..size show the set's tiles,
+        // and size + 1 is the slot after.
+        for (int i = 0; i < game.boardSets.get(listIndex).size()+2; i++) {
+
+            ImageView piece = new ImageView(game.k());
+
+            // Existing tiles are only displayed and get no click handler.
+            if (!(i == 0 || i == (game.boardSets.get(listIndex).size()+1))) {
+                piece.setImageBitmap(game.tileRenderer.createTileBitmap(game.boardSets.get(listIndex).get(i-1), true, game.tileStyle, false));
+                container.addView(piece);
+            } else {
+                if (i == 0 && game.boardSets.get(listIndex).get(0).getRank() == 1) {
+                    // nothing can be placed before a set starting at 1
+                } else {
+                    // nothing can be placed after a set ending at 13
+                    if (i == (game.boardSets.get(listIndex).size()+1)) {
+                        int size = game.boardSets.get(listIndex).size();
+                        // Assumes consecutive ranks: a 3-tile set starting at 11 ends at 11 + 2 =
+                        // 13, so it gets no after-slot.
+                        if (13 == (game.boardSets.get(listIndex).get(0).getRank() + (size - 1))) {
+                            continue;
+                        }
+                    }
+
+                    if (i == 0) {
+                        Tile t = new Tile(); t.setNumber(20);
+                        game.tileRenderer.drawTile(t, piece, false, game.tileStyle, false, false);
+                    } else {
+                        Tile t = new Tile(); t.setNumber(21);
+                        game.tileRenderer.drawTile(t, piece, false, game.tileStyle, false, false);
+                    }
+
+                    // -1 marks the before-slot; the after-slot gets size.
+                    final int position = i - 1;
+                    piece.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (position == -1) {
+                                System.out.println("bulama" + game.boardSets.get(listIndex).get(0).getKind());
+                                // The placed tile takes the first tile's kind and color and a rank
+                                // one lower, so placed before a set starting at 5 it becomes 4.
+                                pieceSource.getTile().setKind(game.boardSets.get(listIndex).get(0).getKind());
+                                pieceSource.getTile().setColor(game.boardSets.get(listIndex).get(0).getColor());
+                                pieceSource.getTile().setRank(game.boardSets.get(listIndex).get(0).getRank() - 1);
+
+                                game.boardSets.get(listIndex).add(0, pieceSource.getTile());
+                            } else {
+                                // Appended as is; its kind, color and rank are left unchanged.
+                                game.boardSets.get(listIndex).add(pieceSource.getTile());
+                            }
+
+
+                             new CenterBoardRenderer(game, listIndex);
+                            // Board and hand are redrawn after the set changes, and then the
+                            // chooser closes.
+                            game.refreshBoard();
+                            game.refreshHand();
+                            dialog.dismiss();
+                        }
+                    });
+
+                    container.addView(piece);
+                }
+            }
+        }
+
+        dialog = builder.b();
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+}
