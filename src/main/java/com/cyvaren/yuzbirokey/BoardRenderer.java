@@ -23,14 +23,14 @@ public class BoardRenderer {
         // If the board is null, reading its field throws and the constructor returns without
         // drawing; imageView2 then stays null.
         try {
-            imageView2 = imageView.boardImageView;
+            imageView2 = imageView.centerSmallView;
         } catch (Exception e) {
             return;
         }
 
         // 100 redraws the last row, 1000 draws nothing
         if (i == 100) {
-            drawTiles(mainFragment.rows.size() - 1);
+            drawTiles(mainFragment.pairSets.size() - 1);
         } else if (i != 1000) {
             drawTiles(i);
         }
@@ -42,8 +42,8 @@ public class BoardRenderer {
 
         // Sizes come from the board dimensions. With boardWidth 1500 and boardHeight 1775 the
         // image is 200 x 1000 px and each tile is 30 x 76 px (1000 / 13 with integer division).
-        int boardImageViewHeight = (int) (imageView.boardHeight / 1.775);
-        int boardImageViewWidth = (int) ((imageView.boardWidth / 7.5));
+        int boardImageViewHeight = (int) (imageView.screenWidth / 1.775);
+        int boardImageViewWidth = (int) ((imageView.screenHeight / 7.5));
 
         int tileWidth = (int) (boardImageViewWidth / 6.5);
         int tileHeight = boardImageViewHeight / 13;
@@ -82,11 +82,11 @@ public class BoardRenderer {
         }
 
         // Plot the tiles
-        for (int m = 0; m < imageView.rows.get(i).size(); m++) {
+        for (int m = 0; m < imageView.pairSets.get(i).size(); m++) {
 
-            Bitmap targetBitmap = imageView.tileBitmaps
-                .createTileBitmap(imageView.rows.get(i).get(m), true,
-                    imageView.selectedTile, false);
+            Bitmap targetBitmap = imageView.tileCache
+                .createTileBitmap(imageView.pairSets.get(i).get(m), true,
+                    imageView.okeyTile, false);
 
             targetBitmap = Bitmap.createScaledBitmap(targetBitmap, tileWidth, tileHeight, false);
             // Tile m goes at x = m * tileWidth + margin and y = rowPosition * tileHeight. For
@@ -103,8 +103,8 @@ public class BoardRenderer {
      */
     public void clearBoard() {
 
-        int boardImageViewHeightSomeInt = (int) (imageView.boardHeight / 1.775);
-        int boardImageViewWidthSomeInt = (int) ((imageView.boardWidth / 7.5));
+        int boardImageViewHeightSomeInt = (int) (imageView.screenWidth / 1.775);
+        int boardImageViewWidthSomeInt = (int) ((imageView.screenHeight / 7.5));
 
         Bitmap dummyBitmap = Bitmap.createBitmap(boardImageViewWidthSomeInt,
             boardImageViewHeightSomeInt,

@@ -14,19 +14,19 @@ public class CenterBoardRenderer {
     ImageView centerView;
 
     /**
-     * i of 100 draws the newest entry of board.matchSequences, 1000 draws nothing, and any other
+     * i of 100 draws the newest entry of board.runSets, 1000 draws nothing, and any other
      * value draws that index. If the view lookup throws, nothing is drawn.
      */
     public CenterBoardRenderer(GameBoard mboard, int i) {
         board = mboard;
 
         try {
-            centerView = ((ImageView) board.getRootView().findViewById(R.id.orta_buyukk));
+            centerView = ((ImageView) board.getView().findViewById(R.id.orta_buyukk));
         } catch (Exception ex) {
             return;
         }
         if (i == 100) {
-            drawSequence(board.matchSequences.size() - 1);
+            drawSequence(board.runSets.size() - 1);
         } else if (i != 1000) {
             drawSequence(i);
         }
@@ -36,11 +36,11 @@ public class CenterBoardRenderer {
 
     private void drawSequence(int qube) {
         System.out.println("cizildi" + qube);
-        float butttonH = (float) (board.boardHeight / 1.775);
-        float butttonW = (float) (board.boardWidth / 1.88);
-        float indivButtonW = (float) (board.boardWidth / 49.4);
+        float butttonH = (float) (board.screenWidth / 1.775);
+        float butttonW = (float) (board.screenHeight / 1.88);
+        float indivButtonW = (float) (board.screenHeight / 49.4);
 
-        float indivButtonH = (float) (board.boardHeight / 23.45);
+        float indivButtonH = (float) (board.screenWidth / 23.45);
 
         Bitmap bit = null;
 
@@ -63,20 +63,20 @@ public class CenterBoardRenderer {
         // The start column follows the same rank rules as MatchSequenceAnimator. Other kinds start
         // at rank minus length, so rank 7 with 3 tiles starts 4 columns in.
         float ll = 0;
-        if (board.matchSequences.get(qube).get(0).getKind().equalsIgnoreCase("artan")) {
-            ll = (board.matchSequences.get(qube).get(0).getRank() - 1) * indivButtonW;
+        if (board.runSets.get(qube).get(0).getKind().equalsIgnoreCase("artan")) {
+            ll = (board.runSets.get(qube).get(0).getRank() - 1) * indivButtonW;
 
-        } else if (board.matchSequences.get(qube).get(0).getKind().equalsIgnoreCase("ayni")) {
+        } else if (board.runSets.get(qube).get(0).getKind().equalsIgnoreCase("ayni")) {
 
-            if (board.matchSequences.get(qube).get(0).getRank() < 10) {
-                ll = (board.matchSequences.get(qube).get(0).getRank() - 1) * indivButtonW;
+            if (board.runSets.get(qube).get(0).getRank() < 10) {
+                ll = (board.runSets.get(qube).get(0).getRank() - 1) * indivButtonW;
 
             } else {
-                ll = (board.matchSequences.get(qube).get(0).getRank() - 4) * indivButtonW;
+                ll = (board.runSets.get(qube).get(0).getRank() - 4) * indivButtonW;
 
             }
         } else {
-            ll = (board.matchSequences.get(qube).get(0).getRank() - board.matchSequences.get(qube).size()) * indivButtonW;
+            ll = (board.runSets.get(qube).get(0).getRank() - board.runSets.get(qube).size()) * indivButtonW;
         }
 
         int setterW = 0;
@@ -88,10 +88,10 @@ public class CenterBoardRenderer {
             setterW = qube;
         }
 
-        for (int i = 0; i < board.matchSequences.get(qube).size(); i++) {
+        for (int i = 0; i < board.runSets.get(qube).size(); i++) {
 
             Bitmap scaledBitmap = null;
-            scaledBitmap = board.tileRenderer.renderTile(board.matchSequences.get(qube).get(i), true, board.tileTheme, false);
+            scaledBitmap = board.tileCache.createTileBitmap(board.runSets.get(qube).get(i), true, board.okeyTile, false);
 
 
             Bitmap newBitmap = Bitmap.createScaledBitmap(scaledBitmap, (int) indivButtonW, (int) indivButtonH, false);
@@ -113,8 +113,8 @@ public class CenterBoardRenderer {
      */
     public void clearView() {
 
-        int butttonH = (int) (board.boardHeight / 1.775);
-        int butttonW = (int) (board.boardWidth / 1.88);
+        int butttonH = (int) (board.screenWidth / 1.775);
+        int butttonW = (int) (board.screenHeight / 1.88);
         Bitmap bit = Bitmap.createBitmap(butttonW, butttonH, Bitmap.Config.ARGB_8888);
         centerView.setImageBitmap(bit);
     }

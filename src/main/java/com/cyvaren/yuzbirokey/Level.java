@@ -37,7 +37,7 @@ public class Level {
         return tiles;
     }
 
-    public void setTimeLimit(int timeLimit) {
+    public void setCounterStart(int timeLimit) {
         this.timeLimit = timeLimit;
     }
 
@@ -53,7 +53,7 @@ public class Level {
         this.locked = locked;
     }
 
-    public int getTimeLimit() {
+    public int getCounterStart() {
         return timeLimit;
     }
 
@@ -65,11 +65,11 @@ public class Level {
         this.paused = paused;
     }
 
-    public void setPoints(int points) {
+    public void setCounter(int points) {
         this.points = points;
     }
 
-    public int getPoints() {
+    public int getCounter() {
         return points;
     }
 
@@ -134,5 +134,25 @@ public class Level {
 
     public ArrayList<ScoreEntry> getScores() {
         return scores;
+    }
+
+    public ArrayList<ArrayList<Tile>> getGroups() {
+        return tiles;
+    }
+
+    public boolean isOpened() {
+        return locked;
+    }
+
+    public void setOpened(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isPairsOpened() {
+        return paused;
+    }
+
+    public void setPairsOpened(boolean paused) {
+        this.paused = paused;
     }
 }

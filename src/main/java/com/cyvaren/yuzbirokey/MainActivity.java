@@ -35,6 +35,7 @@ import com.facebook.login.widget.LoginButton;
 import com.cyvaren.yuzbirokey.data.DataStore;
 import com.cyvaren.yuzbirokey.data.ScoreRecord;
 import com.cyvaren.yuzbirokey.data.UserProfile;
+import com.cyvaren.yuzbirokey.dialogs.SettingsDialog;
 import com.cyvaren.yuzbirokey.fragments.GameBoard;
 import com.cyvaren.yuzbirokey.fragments.MainMenuFragment;
 import com.google.firebase.auth.FirebaseAuth;
@@ -54,7 +55,7 @@ public class MainActivity extends AppCompatActivity  {
     private int screenHeight = 0 ;
 	public Fragment currentFragment =null ;
 	public FirebaseAuth auth;
-	public String statusMessage = "";
+	public String currentPlayer = "oyuncu4";
 	public int retryCount=0;
 	public UserProfile userProfile = null;
 
@@ -65,7 +66,7 @@ public class MainActivity extends AppCompatActivity  {
 	private String pendingCode ="";
 	private String lastValue = "0";
 	private String gender = "";
-	public TextView statusView ;
+	public TextView playerScoreText ;
 	public CallbackManager callbackManager;
 	SharedPreferences prefsRead;
 	private String displayName = "";
@@ -131,7 +132,7 @@ public class MainActivity extends AppCompatActivity  {
 		Bundle parameters = new Bundle();
 		parameters.putString("fields", "id,first_name,last_name");
 		request.setParameters(parameters);
-		request.j();
+		request.executeAsync();
 	}
 
 	private void hideProgress() {
@@ -194,7 +195,7 @@ public class MainActivity extends AppCompatActivity  {
 		}
 
 		getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in,
-				android.R.anim.fade_out).a( R.id.frame, currentFragment).b();
+				android.R.anim.fade_out).replace( R.id.frame, currentFragment).commit();
 	}
 
 	public void openGameFragment() {
@@ -202,13 +203,13 @@ public class MainActivity extends AppCompatActivity  {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.setCustomAnimations(android.R.anim.slide_in_left,
 				android.R.anim.slide_out_right);
-		ft.b(R.id.frame, gameFragment, null);
-		ft.b();
+		ft.replace(R.id.frame, gameFragment, null);
+		ft.commit();
 
 	}
 	public boolean logout() {
-		auth.b();
-		LoginManager.getInstance().b();
+		auth.signOut();
+		LoginManager.getInstance().logOut();
 		refreshSession();
 		dataStore.clear();
 		if ( currentFragment instanceof MainMenuFragment )
@@ -253,7 +254,7 @@ public class MainActivity extends AppCompatActivity  {
 						}
 					});
 
-					alert2.setNegativeButton("", new DialogInterface.OnClickListener() {
+					alert2.setNegativeButton("Dön", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							switchScreen( 0 );
 						}
@@ -264,6 +265,12 @@ public class MainActivity extends AppCompatActivity  {
 			super.onBackPressed();
 
     }
+
+	public void openSettings() {
+		// Same sizes as the main menu's settings row: 1.1 times the short side, and the long side.
+		SettingsDialog settingsDialog = new SettingsDialog((int) (Math.min(screenWidth, screenHeight) * 1.1),
+				Math.max(screenWidth, screenHeight), this, false);
+	}
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -318,7 +325,7 @@ public class MainActivity extends AppCompatActivity  {
 			editor.putString("isim2", "");
 			editor.putString("isim3", "");
 			editor.putString("isim4", "");
-			editor.putString("", "acik");
+			editor.putString("ses", "acik");
 			editor.apply();
 
 		} else if (!prefsRead.getString("giris", "").equalsIgnoreCase("-1")){

@@ -41,7 +41,7 @@ public class MatchSequenceAnimator {
         } else {
             // With nothing to animate, animating is cleared here; otherwise only the end of the
             // chain clears it.
-            board.animating = false;
+            board.handBeingOpened = false;
         }
     }
 
@@ -61,38 +61,38 @@ public class MatchSequenceAnimator {
 
         }
 
-        board.matchSequences.add(sequences.get(0));
+        board.runSets.add(sequences.get(0));
         System.out.println("iiiii" + ll);
-        int l = board.matchSequences.size() - 1;
+        int l = board.runSets.size() - 1;
         // The first thirteen sequences use the left offset; from index 13 the row restarts at 0
         // under the right offset. With boardWidth 1245 the left offset is 100 px.
-        int xffset = (int) (board.boardWidth / 12.45);
+        int xffset = (int) (board.screenHeight / 12.45);
         if (l > 12) {
             l = l - 13;
-            xffset = (int) (board.boardWidth / 2.89);
+            xffset = (int) (board.screenHeight / 2.89);
         }
         float xfinalffset = 0;
         int dd = 0;
         // Horizontal start from the first tile's rank: "artan" starts rank-1 spacings in, so rank
         // 1 sits at column 0. "ayni" with rank 10 or more shifts three columns back, so rank 10
         // starts at 6 spacings.
-        if(board.matchSequences.get(board.matchSequences.size()-1).get(0).getKind().equalsIgnoreCase("artan")) {
-         xfinalffset = (board.matchSequences.get(board.matchSequences.size()-1).get(0).getRank()-1) * board.tileSpacingX;
-        }else if(board.matchSequences.get(board.matchSequences.size()-1).get(0).getKind().equalsIgnoreCase("ayni")){
+        if(board.runSets.get(board.runSets.size()-1).get(0).getKind().equalsIgnoreCase("artan")) {
+         xfinalffset = (board.runSets.get(board.runSets.size()-1).get(0).getRank()-1) * board.colSpacing;
+        }else if(board.runSets.get(board.runSets.size()-1).get(0).getKind().equalsIgnoreCase("ayni")){
 
-            if(board.matchSequences.get(board.matchSequences.size()-1).get(0).getRank()<10) {
-                xfinalffset = (board.matchSequences.get(board.matchSequences.size() - 1).get(0).getRank() - 1) * board.tileSpacingX;
+            if(board.runSets.get(board.runSets.size()-1).get(0).getRank()<10) {
+                xfinalffset = (board.runSets.get(board.runSets.size() - 1).get(0).getRank() - 1) * board.colSpacing;
 
             }else{
-                xfinalffset = (board.matchSequences.get(board.matchSequences.size()-1).get(0).getRank()-4) * board.tileSpacingX;
+                xfinalffset = (board.runSets.get(board.runSets.size()-1).get(0).getRank()-4) * board.colSpacing;
 
             }
         }else {
-            xfinalffset = (board.matchSequences.get(board.matchSequences.size()-1).get(0).getRank()-1) * board.tileSpacingX;
+            xfinalffset = (board.runSets.get(board.runSets.size()-1).get(0).getRank()-1) * board.colSpacing;
 
                                 // Any other kind is laid out mirrored and its first tile is
                                 // relabelled "artan". This list is the one just added to
-                                // board.matchSequences, so CenterBoardRenderer then draws it with
+                                // board.runSets, so CenterBoardRenderer then draws it with
                                 // the "artan" rule.
                                 dd = -1;
 
@@ -124,7 +124,7 @@ public class MatchSequenceAnimator {
 
                 animatedViews.clear();
                 try {
-                    board.getRootView().findViewById(R.id.view_gidecek_taslar).setVisibility(View.GONE);
+                    board.getView().findViewById(R.id.view_gidecek_taslar).setVisibility(View.GONE);
                 } catch (Exception ex) {
 
                 }
@@ -133,10 +133,10 @@ public class MatchSequenceAnimator {
 
                     animateFirstSequence();
                 } else {
-                    board.clearPending();
-                    board.refreshTiles();
-                    board.checkRoundEnd();
-                    board.animating = false;
+                    board.rebuildPlayableSpots();
+                    board.refreshHighlights();
+                    board.updateHandValue();
+                    board.handBeingOpened = false;
                 }
             }
 
@@ -160,18 +160,18 @@ public class MatchSequenceAnimator {
                 onlyListener = animationListener;
             }
 
-            animatedViews.add(board.tileSlots.get(sequences.get(0).get(0).getSequence() + i).getBackImage());
+            animatedViews.add(board.slots.get(sequences.get(0).get(0).getSequence() + i).getBackImage());
 
             float asd=0;
             if(dd==-1){
 
                 // Mirrored placement: with three tiles, tile 0 goes two spacings right of the
                 // start and tile 2 sits at the start.
-                asd = xffset + xfinalffset + (sequences.get(0).size()-1-i) * board.tileSpacingX;
+                asd = xffset + xfinalffset + (sequences.get(0).size()-1-i) * board.colSpacing;
             }else {
-                asd = xffset + xfinalffset + (i) * board.tileSpacingX;
+                asd = xffset + xfinalffset + (i) * board.colSpacing;
             }
-            ViewPropertyAnimator vv = board.tileSlots.get(sequences.get(0).get(0).getSequence() + i).getBackImage().animate().translationX(asd).scaleX((float) 0.35).scaleY((float) 0.32).translationY(board.baseY + l * board.rowSpacingY).setListener(onlyListener).setDuration(600);
+            ViewPropertyAnimator vv = board.slots.get(sequences.get(0).get(0).getSequence() + i).getBackImage().animate().translationX(asd).scaleX((float) 0.35).scaleY((float) 0.32).translationY(board.tileOffsetY + l * board.rowSpacing).setListener(onlyListener).setDuration(600);
             vv.start();
 
 

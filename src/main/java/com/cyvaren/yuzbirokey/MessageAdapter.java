@@ -20,7 +20,7 @@ private final int textViewType =1;
 
     public MessageAdapter(RecyclerView recyclerView, Service service ) {
         messages = ((Chat)service).messages;
-        recyclerView.a( messages.size() -1 );
+        recyclerView.scrollToPosition( messages.size() -1 );
     }
 
     @Override
@@ -64,7 +64,7 @@ private final int textViewType =1;
 
     public void setMessages( ArrayList<LabelHolder> messages ) {
         this.messages = messages;
-        c();
+        notifyDataSetChanged();
     }
 
 

@@ -37,7 +37,7 @@ public class OkeyScorer {
 	public int calculateScore(int i, int twohands, GameBoard gb, ArrayList<TileSlot> table2, ArrayList<ArrayList<Tile>> grouping){
 		groups=grouping;
 		tiles=table2;
-		anchor=gb.anchor;
+		anchor=gb.okeyTile;
 		while(i<twohands){
 			// A run can start only right after a visible slot, so the rest of a hidden block is
 			// passed over by the outer loop.

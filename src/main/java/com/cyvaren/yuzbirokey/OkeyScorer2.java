@@ -22,7 +22,7 @@ public class OkeyScorer2 {
 	 */
 	private boolean isWildcardAt (int index){
 		if(slots.get(index).isEmpty()==false){
-			if(indicator.getNumber() == slots.get(index).getTile().getNumber() && indicator.getColor()==slots.get(index).getTile().getColor() && !slots.get(index).getTile().isFakeOkey() ){
+			if(indicator.getNumber() == slots.get(index).getTile().getNumber() && indicator.getGroup()==slots.get(index).getTile().getGroup() && !slots.get(index).getTile().isUsed() ){
 				System.out.println("bitis okey var" + index);
 				return true;}
 			else{return false;}
@@ -36,9 +36,9 @@ public class OkeyScorer2 {
 	 * lookahead has no bounds check. The value returned is the running markedCount, not only this
 	 * call's count.
 	 */
-	public int scoreSequences ( int firstRowBound, int lastRowBound, GameBoard mainBoard, ArrayList<TileSlot> correctSlots ){
+	public int countGroupedTiles ( int firstRowBound, int lastRowBound, GameBoard mainBoard, ArrayList<TileSlot> correctSlots ){
 		slots = correctSlots;
-		indicator=mainBoard.indicatorTile;
+		indicator=mainBoard.okeyTile;
 		for(int h2 = firstRowBound;h2<lastRowBound;++h2 ){
 			// A group starts where an empty slot is followed by a filled one. So the slot at
 			// firstRowBound is treated as a separator and never starts a group itself.
@@ -70,14 +70,14 @@ public class OkeyScorer2 {
 					
 					// A repeated color ends the set check. If its number also matches si, ok is
 					// set to 1, which marks an identical pair.
-					if(mapColor.get(slots.get(j+h2+1).getTile().getColor()).equalsIgnoreCase("dolu")){
+					if(mapColor.get(slots.get(j+h2+1).getTile().getGroup()).equalsIgnoreCase("dolu")){
 						oklu=true;
 						if( si==0 || si==slots.get(j+h2+1).getTile().getNumber() ){ok=1;}
 						break;
 					}
 					
 					if( si==0 || si==slots.get(j+h2+1).getTile().getNumber() ){
-						mapColor.put(slots.get(j+h2+1).getTile().getColor(),"dolu");
+						mapColor.put(slots.get(j+h2+1).getTile().getGroup(),"dolu");
 						si=slots.get(j+h2+1).getTile().getNumber();
 					}
 					else{ok=0;oklu=true;break;}
@@ -92,9 +92,9 @@ public class OkeyScorer2 {
 				ArrayList<TileSlot> identicalTiles = new ArrayList<TileSlot>();
 				for(int i=0;i<kayac;++i ){	
 						Tile tempTile = slots.get(i + h2 + 1).getTile();
-						tempTile.setValue(si);
+						tempTile.setRank(si);
 						tempTile.setGroupType("ayni");
-						tempTile.setGroupStart(h2 + 1);
+						tempTile.setSequence(h2 + 1);
 						markedCount++;
 				}
 				// For example, red, blue and black 5 add 15.
@@ -126,12 +126,12 @@ public class OkeyScorer2 {
 			// -23 is a sentinel. Every later test needs kayac>1 or sayac==kayac, and sayac is
 			// never negative, so the group is dropped from both run directions.
 			if(toku==2 && slots.get(h2+2).getTile().getNumber()==1 && kayac>1){kayac=-23;}
-			okok = slots.get(h2).getTile().getColor();
+			okok = slots.get(h2).getTile().getGroup();
 			
 			// All non-wildcard tiles must share the first real tile's color. This single check
 			// gates both increasing and decreasing runs.
 			for(int k=1;k<kayac-toku;++k ){
-				ok = slots.get(h2+k).getTile().getColor();
+				ok = slots.get(h2+k).getTile().getGroup();
 				if(ok.equalsIgnoreCase(okok) || isWildcardAt(h2+k)){continue;}
 				else{ kayac=-23;break;}
 			}
@@ -327,19 +327,19 @@ public class OkeyScorer2 {
 					
 					if(sayac!=3){
 					enkucukTas  = slots.get(i+2).getTile().getNumber()-2;
-					enkucukRenk = slots.get(i+2).getTile().getColor();
+					enkucukRenk = slots.get(i+2).getTile().getGroup();
 					}
 					}
 				else if(isWildcardAt(i) && isWildcardAt(i+2) && sayac==3){enkucukTas=0;}
 				else if( isWildcardAt(i) && !isWildcardAt(i+1)){
 					// For example, wildcard, 5, 6 gives a base of 4.
 					enkucukTas = slots.get(i+1).getTile().getNumber()-1;
-					enkucukRenk = slots.get(i+1).getTile().getColor();
+					enkucukRenk = slots.get(i+1).getTile().getGroup();
 					System.out.println("hata ayk 2 "+enkucukTas);
 				}
 				else if( isWildcardAt(i+1) && isWildcardAt(i+2) && kayac<4 && slots.get(i).getTile().getNumber()>11 ){enkucukTas=0;}
 				else{
-					enkucukRenk = slots.get(i).getTile().getColor();
+					enkucukRenk = slots.get(i).getTile().getGroup();
 					enkucukTas = slots.get(i).getTile().getNumber();
 					System.out.println("hata ayk 3 "+enkucukTas);
 				}
@@ -358,10 +358,10 @@ public class OkeyScorer2 {
 					
 					Tile tempTile = slots.get(k + i).getTile();
 					
-					tempTile.setValue(enkucukTas+k);
+					tempTile.setRank(enkucukTas+k);
 					tempTile.setGroupType("artan");
-					tempTile.setGroupStart(i);
-					tempTile.setGroupColor(enkucukRenk);
+					tempTile.setSequence(i);
+					tempTile.setColor(enkucukRenk);
 					markedCount++;
 				}
 				}
@@ -491,7 +491,7 @@ public class OkeyScorer2 {
 					// wildcard, wildcard, 9 gives a top of 11.
 					if(isWildcardAt(i) && isWildcardAt(i+1) ){
 						
-						azalanRenk  = slots.get(i+2).getTile().getColor();
+						azalanRenk  = slots.get(i+2).getTile().getGroup();
 						azalanSayi = slots.get(i+2).getTile().getNumber()+2;
 						System.out.println("burasi"+azalanSayi);
 						
@@ -499,14 +499,14 @@ public class OkeyScorer2 {
 					else if(isWildcardAt(i) && isWildcardAt(i+2)  && sayac2==3){azalanSayi=0;}
 					else if( isWildcardAt(i) && !isWildcardAt(i+1)){
 					
-						azalanRenk  = slots.get(i+1).getTile().getColor();
+						azalanRenk  = slots.get(i+1).getTile().getGroup();
 						azalanSayi = slots.get(i+1).getTile().getNumber()+1;
 						
 					}
 					else if( isWildcardAt(i+1) && isWildcardAt(i+2) && kayac<4 ){azalanSayi=0;}
 					else{
 						
-						azalanRenk  = slots.get(i).getTile().getColor();
+						azalanRenk  = slots.get(i).getTile().getGroup();
 						azalanSayi = slots.get(i).getTile().getNumber();
 						
 					
@@ -524,9 +524,9 @@ public class OkeyScorer2 {
 					
 					Tile tempTile = slots.get( m + i).getTile();
 					
-					tempTile.setGroupColor(azalanRenk);
-					tempTile.setValue(azalanSayi-m);
-					tempTile.setGroupStart(i);
+					tempTile.setColor(azalanRenk);
+					tempTile.setRank(azalanSayi-m);
+					tempTile.setSequence(i);
 					tempTile.setGroupType("azalan");
 					markedCount++;
 				}

@@ -38,7 +38,7 @@ public class PairCounter {
                     HashMap<String, String> hm = new HashMap<String, String>();
                     hm.put("yesil", "");
                     hm.put("mavi", "");
-                    hm.put("", "");
+                    hm.put("siyah", "");
                     hm.put("kirmizi", "");
                     int number = 0;
                     allowedNumber = false;
@@ -93,7 +93,7 @@ public class PairCounter {
                     HashMap<String, String> hm = new HashMap<String, String>();
                     hm.put("yesil", "");
                     hm.put("mavi", "");
-                    hm.put("", "");
+                    hm.put("siyah", "");
                     hm.put("kirmizi", "");
                     int number = 0;
                     allowedNumber = false;

@@ -60,7 +60,7 @@ public class PairGrouper {
 
 
     }
-    public ArrayList<ArrayList<Tile>> findGroups(Level localLevel, Tile anchorT) {
+    public ArrayList<ArrayList<Tile>> group(Level localLevel, Tile anchorT) {
         System.out.println("hatabul1--"+localLevel.getHand().size());
         // Anchor matches are pulled out first so they are neither sorted nor taken as duplicates.
         // Sorting must come before collectDuplicatePairs, which only compares neighbours.

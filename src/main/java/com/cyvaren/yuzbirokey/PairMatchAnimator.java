@@ -91,7 +91,7 @@ public class PairMatchAnimator {
                         for (int m = 0; m < tileCount; m++) {
                             Tile foundTile = slots.get(m + i).getTile();
                             // The start index stored by setSequence is what animateFirstSequence
-                            // adds to when it looks up each tile's slot in board.tileSlots.
+                            // adds to when it looks up each tile's slot in board.slots.
                             foundTile.setRank(0);
                             foundTile.setKind("cift");
                             foundTile.setSequence(i);
@@ -183,11 +183,11 @@ public class PairMatchAnimator {
         // the hint button and start the animation chain.
         if (sequences.size() > 0) {
 
-            board.pairsFound=true;
+            board.pairsOpened=true;
             mlocalLevel.setPaused(true);
             mlocalLevel.setLocked(true);
 
-            board.hintButton.setVisibility(View.GONE);
+            board.seriesOpenButton.setVisibility(View.GONE);
 
             animateFirstSequence();
         }
@@ -196,7 +196,7 @@ public class PairMatchAnimator {
     private ArrayList<ImageView> animatedViews = new ArrayList<ImageView>();
 
     /**
-     * Animates the head of sequences, records it in board.pairSequences and removes it; the end
+     * Animates the head of sequences, records it in board.pairSets and removes it; the end
      * listener calls back here until the list is empty.
      */
     private void animateFirstSequence() {
@@ -215,20 +215,20 @@ public class PairMatchAnimator {
 
         }
 
-        board.pairSequences.add(sequences.get(0));
+        board.pairSets.add(sequences.get(0));
         System.out.println("iiiii" + ll);
         // l is the new pair's row. Thirteen rows fit per column: index 13 moves to midX at row 0,
         // and index 15 lands on row 2 there.
-        int l = board.pairSequences.size() - 1;
-        float xffset = board.leftX;
+        int l = board.pairSets.size() - 1;
+        float xffset = board.slotLeftX;
 
         if (l > 12) {
             l = l - 13;
-            xffset = board.midX;
+            xffset = board.slotRightX;
 
         } else if (l > 24) {
             l = l - 25;
-            xffset = board.rightX;
+            xffset = board.slotFarX;
         }
 
 
@@ -259,7 +259,7 @@ public class PairMatchAnimator {
                 // If the strip view lookup throws, the chain stops here: the remaining pairs stay
                 // queued and the round-end calls don't run.
                 try {
-                    board.getRootView().findViewById(R.id.view_gidecek_taslar).setVisibility(View.GONE);
+                    board.getView().findViewById(R.id.view_gidecek_taslar).setVisibility(View.GONE);
                 } catch (Exception ex) {
                     return;
                 }
@@ -268,9 +268,9 @@ public class PairMatchAnimator {
 
                     animateFirstSequence();
                 } else {
-                    board.clearPending();
-                    board.refreshTiles();
-                    board.checkRoundEnd();
+                    board.rebuildPlayableSpots();
+                    board.refreshHighlights();
+                    board.updateHandValue();
                 }
             }
 
@@ -294,12 +294,12 @@ public class PairMatchAnimator {
                 onlyListener = animationListener;
             }
 
-            animatedViews.add(board.tileSlots.get(sequences.get(0).get(0).getSequence() + i).getBackImage());
+            animatedViews.add(board.slots.get(sequences.get(0).get(0).getSequence() + i).getBackImage());
 
             // Each tile sits one tileSpacingX to the right of the previous one: the second tile
             // lands at xffset + tileSpacingX.
-            float asd = xffset + i * board.tileSpacingX;
-            ViewPropertyAnimator vv = board.tileSlots.get(sequences.get(0).get(0).getSequence() + i).getBackImage().animate().translationX(asd).scaleX((float) 0.35).scaleY((float) 0.32).translationY(board.baseY + l * board.rowSpacingY).setListener(onlyListener).setDuration(800);
+            float asd = xffset + i * board.colSpacing;
+            ViewPropertyAnimator vv = board.slots.get(sequences.get(0).get(0).getSequence() + i).getBackImage().animate().translationX(asd).scaleX((float) 0.35).scaleY((float) 0.32).translationY(board.tileOffsetY + l * board.rowSpacing).setListener(onlyListener).setDuration(800);
             vv.start();
 
 

@@ -14,9 +14,9 @@ public class ScoreCalculator {
 	/**
 	 * score is never reset, so repeated calls accumulate. Slots 15 and 16 are not scored.
 	 */
-	public int calculateScore(GameBoard gb) {
-		score += new OkeyScorer().calculateScore(0, 14, gb, gb.tileSlots, null);
-		score += new OkeyScorer().calculateScore(17, 35, gb, gb.tileSlots, null);
+	public int calculate(GameBoard gb) {
+		score += new OkeyScorer().calculateScore(0, 14, gb, gb.slots, null);
+		score += new OkeyScorer().calculateScore(17, 35, gb, gb.slots, null);
 		return score;
 	}
 }

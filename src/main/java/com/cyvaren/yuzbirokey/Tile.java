@@ -91,4 +91,20 @@ public class Tile {
     public int getNumber() {
         return number;
     }
+
+    public String getGroupType() {
+        return kind;
+    }
+
+    public void setGroupType(String kind) {
+        this.kind = kind;
+    }
+
+    public int getPlacedNumber() {
+        return rank;
+    }
+
+    public void setPlacedNumber(int rank) {
+        this.rank = rank;
+    }
 }

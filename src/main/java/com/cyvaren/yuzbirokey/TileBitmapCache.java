@@ -10,8 +10,8 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import com.cyvaren.yuzbirokey.OkeyCache.CacheUtils;
-import com.cyvaren.yuzbirokey.OkeyCache.DiskCache;
-import com.cyvaren.yuzbirokey.OkeyCache.DiskCache.Snapshot;
+import com.jakewharton.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache.Snapshot;
 import com.cyvaren.yuzbirokey.fragments.GameBoard;
 
 import java.io.BufferedInputStream;
@@ -33,7 +33,7 @@ public class TileBitmapCache {
 	private Resources resources;
 	private int compressQuality = 100;
 
-	private DiskCache diskCache;
+	private DiskLruCache diskCache;
 
 	private Bitmap faceBitmap;
 	private Bitmap logoBitmap;
@@ -74,7 +74,7 @@ public class TileBitmapCache {
 
 		// The context must be a MainActivity whose current fragment is a GameBoard, or these casts
 		// throw.
-		if (((GameBoard) ((MainActivity) context).currentFragment).logoOnSelected) {
+		if (((GameBoard) ((MainActivity) context).currentFragment).helpEnabled) {
 			variantEnabled = true;
 		} else {
 			variantEnabled = false;
@@ -82,7 +82,7 @@ public class TileBitmapCache {
 
 		try {
 			final File diskCacheDir = getCacheFile(context, "OKEYCACHLEME");
-			diskCache = DiskCache.open(diskCacheDir, 1, 1, cacheSize);
+			diskCache = DiskLruCache.open(diskCacheDir, 1, 1, cacheSize);
 			compressFormat = CompressFormat.PNG;
 			compressQuality = 100;
 			resources = context.getResources();
@@ -163,7 +163,7 @@ public class TileBitmapCache {
 	}
 
 	private void saveToCache(String key, Bitmap image) {
-		DiskCache.Editor editor = null;
+		DiskLruCache.Editor editor = null;
 		try {
 			editor = diskCache.edit(key);
 			// A null editor means no entry can be written now, so nothing is cached.
@@ -191,7 +191,7 @@ public class TileBitmapCache {
 		}
 	}
 
-	private boolean writeBitmap(Bitmap bitmap, DiskCache.Editor editor)
+	private boolean writeBitmap(Bitmap bitmap, DiskLruCache.Editor editor)
 			throws IOException {
 		OutputStream out = null;
 		try {
@@ -283,6 +283,8 @@ public class TileBitmapCache {
 		if (reposition && variantEnabled) {
 			cacheKey += "i";
 		}
+		// DiskLruCache takes only keys of [a-z0-9_-]
+		cacheKey = cacheKey.toLowerCase();
 		System.out.println("getBitmap key: " + cacheKey);
 		try {
 			// The key carries no size, so a cached image keeps the dimensions it was first built

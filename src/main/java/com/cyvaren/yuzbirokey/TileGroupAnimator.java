@@ -32,7 +32,7 @@ public class TileGroupAnimator {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                game.animatedView.animate().setListener(null);
+                game.pileView.animate().setListener(null);
 
 
                     BoardRenderer renderer = new BoardRenderer(game, 100);
@@ -55,36 +55,36 @@ public class TileGroupAnimator {
             }
         };
 
-        int size = game.shownGroups.size();
-        float actualStartX =      (float) ( game.boardWidth / 1.395  ) ;
+        int size = game.pairSets.size();
+        float actualStartX =      (float) ( game.screenHeight / 1.395  ) ;
         if ( size > 12 ) {
             size -= 13;
-            actualStartX =      (float) ( game.boardWidth / 1.31 ) ;
+            actualStartX =      (float) ( game.screenHeight / 1.31 ) ;
         } else if ( size > 24 ) {
             size -= 13;
-            actualStartX =      (float) ( game.boardWidth / 1.238 ) ;
+            actualStartX =      (float) ( game.screenHeight / 1.238 ) ;
         }
 
         step++;
         if ( groups.size() == 0  ) {
-            game.animatedView.setVisibility(View.GONE);
+            game.pileView.setVisibility(View.GONE);
             finish();
         } else {
-            if (side == game.anchorRight) {
-                game.animatedView.setX(2000);
-                game.animatedView.setY(500);
-            } else if (side == game.anchorTop) {
-                game.animatedView.setX(1000);
-                game.animatedView.setY(0);
-            } else if (side == game.anchorLeft) {
-                game.animatedView.setX(0);
-                game.animatedView.setY(500);
+            if (side == game.player1) {
+                game.pileView.setX(2000);
+                game.pileView.setY(500);
+            } else if (side == game.player2) {
+                game.pileView.setX(1000);
+                game.pileView.setY(0);
+            } else if (side == game.player3) {
+                game.pileView.setX(0);
+                game.pileView.setY(500);
             }
             TileStripRenderer shapeRenderer = new TileStripRenderer(game, groups.get(step - 1));
-            game.animatedView.setVisibility(View.VISIBLE);
-            game.shownGroups.add(groups.get(step - 1));
-            game.animatedView.animate()
-                    .translationX(actualStartX).translationY(game.startY + size * game.rowSpacing).setListener(listener).setDuration(800)
+            game.pileView.setVisibility(View.VISIBLE);
+            game.pairSets.add(groups.get(step - 1));
+            game.pileView.animate()
+                    .translationX(actualStartX).translationY(game.spacingY + size * game.rowSpacing).setListener(listener).setDuration(800)
                     .start();
         }
 

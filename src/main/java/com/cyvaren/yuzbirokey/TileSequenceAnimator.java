@@ -33,8 +33,8 @@ public class TileSequenceAnimator {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                game.animatedView.animate().setListener(null);
-                if ( game.active ) {
+                game.pileView.animate().setListener(null);
+                if ( game.isActive ) {
                     CenterBoardRenderer renderer = new CenterBoardRenderer(game, 100);
 
                     if (step == groups.size()) {
@@ -58,44 +58,44 @@ public class TileSequenceAnimator {
             }
         };
 
-        float actualStartX = game.startX;
-        int size = game.shownSequences.size();
+        float actualStartX = game.slotStartX;
+        int size = game.runSets.size();
         if ( size > 12 ) {
             size -= 13;
-            actualStartX = game.startXWide;
+            actualStartX = game.slotMidX;
                 }
 
         step++;
 
-        if ( side == game.anchorRight ) {
-            game.animatedView.setX(2000);
-            game.animatedView.setY(500);
+        if ( side == game.player1 ) {
+            game.pileView.setX(2000);
+            game.pileView.setY(500);
         } else
-        if ( side == game.anchorTop ) {
-            game.animatedView.setX(1000);
-            game.animatedView.setY(0);
+        if ( side == game.player2 ) {
+            game.pileView.setX(1000);
+            game.pileView.setY(0);
         } else
-        if ( side == game.anchorLeft ) {
-            game.animatedView.setX(0);
-            game.animatedView.setY(500);
+        if ( side == game.player3 ) {
+            game.pileView.setX(0);
+            game.pileView.setY(500);
         }
         TileStripRenderer shapeRenderer = new TileStripRenderer( game, groups.get(step - 1));
-        game.animatedView.setVisibility(View.VISIBLE);
-        game.shownSequences.add(groups.get(step -1 ));
+        game.pileView.setVisibility(View.VISIBLE);
+        game.runSets.add(groups.get(step -1 ));
         float shift = 0 ;
-        if ( game.shownSequences.size() > 0 ){
-            if ( game.shownSequences.get( game.shownSequences.size() -1 ).get(0).getKind().equalsIgnoreCase( "artan" )){
-                shift =  game.columnSpacing * ( game.shownSequences.get( game.shownSequences.size() -1  ).get(0).getRank() -1);
-            } else  if ( game.shownSequences.get( game.shownSequences.size() -1 ) .get(0).getKind().equalsIgnoreCase( "ayni" )){
-                if ( game.shownSequences.get( game.shownSequences.size() -1  ).get(0).getRank() < 10 )
+        if ( game.runSets.size() > 0 ){
+            if ( game.runSets.get( game.runSets.size() -1 ).get(0).getKind().equalsIgnoreCase( "artan" )){
+                shift =  game.colSpacing * ( game.runSets.get( game.runSets.size() -1  ).get(0).getRank() -1);
+            } else  if ( game.runSets.get( game.runSets.size() -1 ) .get(0).getKind().equalsIgnoreCase( "ayni" )){
+                if ( game.runSets.get( game.runSets.size() -1  ).get(0).getRank() < 10 )
 
-                shift = game.columnSpacing * ( game.shownSequences.get( game.shownSequences.size() -1  ).get(0).getRank() -1) ;
+                shift = game.colSpacing * ( game.runSets.get( game.runSets.size() -1  ).get(0).getRank() -1) ;
                 else
-                    shift = game.columnSpacing * ( game.shownSequences.get( game.shownSequences.size() -1  ).get(0).getRank() -4) ;
+                    shift = game.colSpacing * ( game.runSets.get( game.runSets.size() -1  ).get(0).getRank() -4) ;
             }
         }
-        game.animatedView.animate()
-                .translationX(  shift + actualStartX ).translationY(game.startY + size * game.rowSpacing).setListener(listener).setDuration(800)
+        game.pileView.animate()
+                .translationX(  shift + actualStartX ).translationY(game.spacingY + size * game.rowSpacing).setListener(listener).setDuration(800)
                 .start();
 
     }
@@ -109,8 +109,8 @@ public class TileSequenceAnimator {
             }
         }
 
-        if (game.useGroups) {
-            ArrayList<ArrayList<Tile>> groups = new PairGrouper().findGroups( side, game.closingTile);
+        if (game.pairsOpened) {
+            ArrayList<ArrayList<Tile>> groups = new PairGrouper().group( side, game.okeyTile);
 
 
             if ( groups.size() > 0 ) {

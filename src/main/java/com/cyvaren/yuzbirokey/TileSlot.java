@@ -54,15 +54,15 @@ public class TileSlot {
         return frontImage;
     }
 
-    public void setSelected(boolean selected) {
+    public void setPairPlacement(boolean selected) {
         this.selected = selected;
     }
 
-    public void setValue(int value) {
+    public void setGroupIndex(int value) {
         this.value = value;
     }
 
-    public void setLocked(boolean locked) {
+    public void setOkeyReplaced(boolean locked) {
         this.locked = locked;
     }
 
@@ -82,15 +82,39 @@ public class TileSlot {
         return backImage;
     }
 
-    public int getValue() {
+    public int getGroupIndex() {
         return value;
     }
 
-    public boolean isSelected() {
+    public boolean isPairPlacement() {
         return selected;
     }
 
-    public boolean isLocked() {
+    public boolean isOkeyReplaced() {
         return locked;
+    }
+
+    public boolean isEmpty() {
+        return visible;
+    }
+
+    public void setEmpty(boolean visible) {
+        this.visible = visible;
+    }
+
+    public ImageView getView() {
+        return frontImage;
+    }
+
+    public void setView(ImageView frontImage) {
+        this.frontImage = frontImage;
+    }
+
+    public int getX() {
+        return column;
+    }
+
+    public int getY() {
+        return row;
     }
 }

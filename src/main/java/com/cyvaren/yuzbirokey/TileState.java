@@ -1,67 +1,68 @@
 package com.cyvaren.yuzbirokey;
 
 /**
- * Plain holder for a width, height, depth, state string and two flags. done and flagged start
- * false, state starts null and the sizes start at 0.
+ * One spot where a tile can be laid on a table group: the number and color it takes, the group's
+ * index, the position in the group, and two flags. pair and replacesOkey start false, color
+ * starts null and the ints start at 0.
  */
 public class TileState {
 
-    private int width;
-    private int height;
-    private int depth;
-    private String state;
-    private boolean done = false;
+    private int number;
+    private int groupIndex;
+    private int position;
+    private String color;
+    private boolean pair = false;
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setNumber(int number) {
+        this.number = number;
     }
 
-    public void setState(String state) {
-        this.state = state;
+    public void setColor(String color) {
+        this.color = color;
     }
 
-    public void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public void setReplacesOkey(boolean replacesOkey) {
+        this.replacesOkey = replacesOkey;
     }
 
-    public boolean isFlagged() {
+    public boolean replacesOkey() {
 
-        return flagged;
+        return replacesOkey;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setGroupIndex(int groupIndex) {
+        this.groupIndex = groupIndex;
     }
 
-    public void setDone(boolean done) {
-        this.done = done;
+    public void setPair(boolean pair) {
+        this.pair = pair;
     }
 
-    public boolean isDone() {
+    public boolean isPair() {
 
-        return done;
+        return pair;
     }
 
-    public String getState() {
-        return state;
+    public String getColor() {
+        return color;
     }
 
-    private boolean flagged;
+    private boolean replacesOkey;
 
-    public void setDepth(int depth) {
-        this.depth = depth;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
-    public int getWidth() {
-        return width;
+    public int getNumber() {
+        return number;
     }
 
-    public int getHeight() {
-        return height;
+    public int getGroupIndex() {
+        return groupIndex;
     }
 
-    public int getDepth() {
-        return depth;
+    public int getPosition() {
+        return position;
     }
 
 

@@ -26,7 +26,7 @@ public class TileStripRenderer {
 
         // If the view lookup throws, nothing is rendered.
         try {
-            stripView = ((ImageView) board.getRootView().findViewById(R.id.view_gidecek_taslar));
+            stripView = ((ImageView) board.getView().findViewById(R.id.view_gidecek_taslar));
         } catch (Exception ex) {
             return;
         }
@@ -36,8 +36,8 @@ public class TileStripRenderer {
 
     private void render() {
 
-        float butttonW = (float) (board.boardWidth / 49.4);
-        float butttonH = (float) (board.boardHeight / 23.45);
+        float butttonW = (float) (board.screenHeight / 49.4);
+        float butttonH = (float) (board.screenWidth / 23.45);
 
         // The width is one tile width per tile, so tiles must not be empty: Bitmap.createBitmap
         // rejects a width of 0.
@@ -46,7 +46,7 @@ public class TileStripRenderer {
 
         for (int i = 0; i < tiles.size(); i++) {
 
-            Bitmap newBitmap = Bitmap.createScaledBitmap(board.tileRenderer.renderTile(tiles.get(i), true, board.tileTheme, false), (int) butttonW, (int) butttonH, false);
+            Bitmap newBitmap = Bitmap.createScaledBitmap(board.tileCache.createTileBitmap(tiles.get(i), true, board.okeyTile, false), (int) butttonW, (int) butttonH, false);
 
             cc.drawBitmap(newBitmap, i * butttonW, 0, null);
 

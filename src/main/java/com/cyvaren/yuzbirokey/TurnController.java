@@ -22,7 +22,7 @@ public class TurnController {
         this.board = mainFragment;
         this.level = level;
         // The moving-tile view is shown for placement animations; finishTurn hides it again.
-        board.tileView.setVisibility(View.VISIBLE);
+        board.pileView.setVisibility(View.VISIBLE);
         playTurn();
 
     }
@@ -69,7 +69,7 @@ public class TurnController {
             return;
         } else {
 
-            board.refreshSlots();
+            board.rebuildPlayableSpots();
 
             if (level.isLocked()) {
 
@@ -81,16 +81,16 @@ public class TurnController {
                         return;
                     }
                     
-                    for (int j = 0; j < board.groups.size(); j++) {
+                    for (int j = 0; j < board.playableSpots.size(); j++) {
 
                         // A non-wildcard tile fits only a group with the same number and a
                         // matching group name, ignoring case.
-                        if (!board.isWildcard(level.getHand().get(k))) {
+                        if (!board.isOkey(level.getHand().get(k))) {
 
-                            if (level.getHand().get(k).getNumber() == board.groups
+                            if (level.getHand().get(k).getNumber() == board.playableSpots
                                     .get(j).getNumber()) {
                                 if (level.getHand().get(k).getGroup()
-                                        .equalsIgnoreCase(board.groups.get(j).getGroup())) {
+                                        .equalsIgnoreCase(board.playableSpots.get(j).getColor())) {
 
                                     // Marks that this player laid a tile; finishTurn then uses 101
                                     // instead of 202 as the base finishing score.
@@ -98,16 +98,16 @@ public class TurnController {
 
                                     // In a non-run group, the tile copies kind and color from the
                                     // row's first tile and takes its own number as rank.
-                                    if (!board.groups.get(j).isRun()) {
+                                    if (!board.playableSpots.get(j).isPair()) {
 
                                         level.getHand().get(k)
-                                                .setKind(board.meldRows
-                                                        .get(board.groups.get(j).getRowIndex())
+                                                .setKind(board.runSets
+                                                        .get(board.playableSpots.get(j).getGroupIndex())
                                                         .get(0).getKind());
 
                                         level.getHand().get(k)
-                                                .setColor(board.meldRows
-                                                        .get(board.groups.get(j).getRowIndex())
+                                                .setColor(board.runSets
+                                                        .get(board.playableSpots.get(j).getGroupIndex())
                                                         .get(0).getColor());
 
                                         level.getHand().get(k)
@@ -120,49 +120,49 @@ public class TurnController {
                                     // Start the tile view from the current player's side
                                     if (level.getRound() == 1) {
 
-                                        board.tileView.setX(board.boardWidth);
-                                        board.tileView.setY(board.boardHeight / 2);
+                                        board.pileView.setX(board.screenHeight);
+                                        board.pileView.setY(board.screenWidth / 2);
                                     } else if (level.getRound() == 2) {
 
-                                        board.tileView.setX(board.boardWidth / 2);
-                                        board.tileView.setY(0);
+                                        board.pileView.setX(board.screenHeight / 2);
+                                        board.pileView.setY(0);
                                     } else if (level.getRound() == 3) {
 
-                                        board.tileView.setX(0);
-                                        board.tileView.setY(board.boardHeight / 2);
+                                        board.pileView.setX(0);
+                                        board.pileView.setY(board.screenWidth / 2);
                                     }
 
                                     // Take the matching board tile into the hand
-                                    if (board.groups.get(j).isRun()) {
-                                        level.getHand().add(board.rows
-                                                .get(board.groups.get(j).getRowIndex()).get(board.groups
-                                                        .get(j).getColumnIndex()));
-                                        board.rows.get(board.groups.get(j).getRowIndex())
-                                                .remove(board.groups.get(j).getColumnIndex());
-                                        board.rows.get(board.groups.get(j).getRowIndex())
+                                    if (board.playableSpots.get(j).isPair()) {
+                                        level.getHand().add(board.pairSets
+                                                .get(board.playableSpots.get(j).getGroupIndex()).get(board.playableSpots
+                                                        .get(j).getPosition()));
+                                        board.pairSets.get(board.playableSpots.get(j).getGroupIndex())
+                                                .remove(board.playableSpots.get(j).getPosition());
+                                        board.pairSets.get(board.playableSpots.get(j).getGroupIndex())
                                                 .add(level.getHand().get(k));
                                     } else {
 
-                                        if (board.groups.get(j).isSet()) {
-                                            level.getHand().add(board.meldRows
-                                                    .get(board.groups.get(j).getRowIndex()).get(board.groups
-                                                            .get(j).getColumnIndex()));
-                                            board.meldRows.get(board.groups.get(j).getRowIndex())
-                                                    .remove(board.groups.get(j).getColumnIndex());
+                                        if (board.playableSpots.get(j).replacesOkey()) {
+                                            level.getHand().add(board.runSets
+                                                    .get(board.playableSpots.get(j).getGroupIndex()).get(board.playableSpots
+                                                            .get(j).getPosition()));
+                                            board.runSets.get(board.playableSpots.get(j).getGroupIndex())
+                                                    .remove(board.playableSpots.get(j).getPosition());
                                         }
                                     }
 
                                     // put the hand tile into the meld row at the group's position
-                                    if (!board.groups.get(j).isRun()) {
-                                        board.meldRows.get(board.groups.get(j).getRowIndex()).add(
-                                                board.groups.get(j).getColumnIndex(),
+                                    if (!board.playableSpots.get(j).isPair()) {
+                                        board.runSets.get(board.playableSpots.get(j).getGroupIndex()).add(
+                                                board.playableSpots.get(j).getPosition(),
                                                 level.getHand().get(k));
                                     }
 
                                     // Draws the moving tile into the tile view before it animates.
                                     new TileStripRenderer(board, tileSequence);
 
-                                    int targetRowIndex = board.groups.get(j).getRowIndex();
+                                    int targetRowIndex = board.playableSpots.get(j).getGroupIndex();
 
                                     float targetMargin;
 
@@ -171,23 +171,23 @@ public class TurnController {
                                     // a position within its block. Row 15, for example, lands at
                                     // verticalOffset + 2 * rowSpacing.
                                     if (targetRowIndex > 25) {
-                                        targetMargin = board.extraOffset;
+                                        targetMargin = board.slotFarX;
                                         targetRowIndex = targetRowIndex - 26;
                                     } else if (targetRowIndex > 12) {
                                         targetRowIndex = targetRowIndex - 13;
 
-                                        if (board.groups.get(j).isRun()) {
-                                            targetMargin = board.rightSequenceOffset;
+                                        if (board.playableSpots.get(j).isPair()) {
+                                            targetMargin = board.slotRightX;
                                         } else {
 
-                                            targetMargin = board.rightOffset;
+                                            targetMargin = board.slotMidX;
                                         }
                                     } else {
 
-                                        if (board.groups.get(j).isRun()) {
-                                            targetMargin = board.leftSequenceOffset;
+                                        if (board.playableSpots.get(j).isPair()) {
+                                            targetMargin = board.slotLeftX;
                                         } else {
-                                            targetMargin = board.leftOffset;
+                                            targetMargin = board.slotStartX;
                                         }
                                     }
 
@@ -197,42 +197,42 @@ public class TurnController {
                                     // An "artan" row uses (number - 1) spacings. Other rows add
                                     // the column, minus 3 when the row's first rank is 10 or more;
                                     // number 7 at column 2 with rank under 10 gives 8 spacings.
-                                    if (board.groups.get(j).isRun()) {
+                                    if (board.playableSpots.get(j).isPair()) {
 
-                                        targetColumnIndex = (board.groups.get(j).getColumnIndex()
-                                                + 1) * board.columnSpacing;
+                                        targetColumnIndex = (board.playableSpots.get(j).getPosition()
+                                                + 1) * board.colSpacing;
 
                                     } else {
 
-                                        if (board.meldRows.get(board.groups.get(j).getRowIndex()).get(0).getKind()
+                                        if (board.runSets.get(board.playableSpots.get(j).getGroupIndex()).get(0).getKind()
                                                 .equalsIgnoreCase("artan")) {
 
-                                            targetColumnIndex = (board.groups.get(j).getNumber() - 1)
-                                                    * board.columnSpacing;
+                                            targetColumnIndex = (board.playableSpots.get(j).getNumber() - 1)
+                                                    * board.colSpacing;
                                         } else {
 
-                                            if (board.meldRows.get(board.groups.get(j).getRowIndex()).get(0)
+                                            if (board.runSets.get(board.playableSpots.get(j).getGroupIndex()).get(0)
                                                     .getRank() < 10) {
 
-                                                targetColumnIndex = (board.groups.get(j).getNumber() - 1)
-                                                        * board.columnSpacing
-                                                        + board.groups.get(j).getColumnIndex()
-                                                        * board.columnSpacing;
+                                                targetColumnIndex = (board.playableSpots.get(j).getNumber() - 1)
+                                                        * board.colSpacing
+                                                        + board.playableSpots.get(j).getPosition()
+                                                        * board.colSpacing;
                                             } else {
 
-                                                targetColumnIndex = (board.groups.get(j).getNumber() - 1)
-                                                        * board.columnSpacing
-                                                        + (board.groups.get(j).getColumnIndex() - 3)
-                                                        * board.columnSpacing;
+                                                targetColumnIndex = (board.playableSpots.get(j).getNumber() - 1)
+                                                        * board.colSpacing
+                                                        + (board.playableSpots.get(j).getPosition() - 3)
+                                                        * board.colSpacing;
                                             }
                                         }
                                     }
 
                                     // Copied into a final variable so the listener can read it.
                                     final int finalJindex = j;
-                                    board.tileView.animate()
+                                    board.pileView.animate()
                                             .translationX(targetColumnIndex + targetMargin)
-                                            .translationY(board.verticalOffset
+                                            .translationY(board.spacingY
                                                     + targetRowIndex * board.rowSpacing)
                                             .setDuration(900).setListener(new Animator.AnimatorListener() {
 
@@ -251,28 +251,28 @@ public class TurnController {
                                                     // animate() calls on the same view. Clearing it
                                                     // stops this callback from firing again on the next
                                                     // move.
-                                                    board.tileView.animate().setListener(null);
+                                                    board.pileView.animate().setListener(null);
 
                                                     // Run rows are redrawn by BoardRenderer, other rows
                                                     // by CenterBoardRenderer.
-                                                    if (board.groups.get(finalJindex).isRun()) {
+                                                    if (board.playableSpots.get(finalJindex).isPair()) {
 
                                                         new BoardRenderer(board,
-                                                                board.groups.get(finalJindex).getRowIndex());
+                                                                board.playableSpots.get(finalJindex).getGroupIndex());
                                                     } else {
                                                         new CenterBoardRenderer(board,
-                                                                board.groups.get(finalJindex).getRowIndex());
+                                                                board.playableSpots.get(finalJindex).getGroupIndex());
                                                     }
 
                                                     // After a tile is taken from a set, the hand is
                                                     // rearranged and two-tile pieces are dropped. Any
                                                     // remaining pieces are animated unless the level is
                                                     // paused; otherwise the turn continues.
-                                                    if (board.groups.get(finalJindex).isSet()) {
+                                                    if (board.playableSpots.get(finalJindex).replacesOkey()) {
 
                                                         OkeyHandArranger handArranger = new OkeyHandArranger();
                                                         ArrayList<ArrayList<Tile>> tilePileSequence = handArranger.arrange(board, (MainActivity) board.getActivity(),
-                                                                level, board.selectedTile, false);
+                                                                level, board.okeyTile, false);
 
                                                         // Walks backwards so removals do not skip entries.
                                                         for (int m = tilePileSequence.size() - 1; m > -1; m--) {
@@ -316,7 +316,7 @@ public class TurnController {
                             // least one meld row exists.
                             if (level.getHand().size() > 1) {
 
-                                if (board.meldRows.size() > 0) {
+                                if (board.runSets.size() > 0) {
 
                                     level.setSkipped(true);
 
@@ -326,39 +326,39 @@ public class TurnController {
 
                                     // find a suitable row
 
-                                    for (int z = 0; z < board.meldRows.size(); z++) {
+                                    for (int z = 0; z < board.runSets.size(); z++) {
 
-                                        if (board.meldRows.get(z).get(0).getKind().equalsIgnoreCase("ayni")) {
+                                        if (board.runSets.get(z).get(0).getKind().equalsIgnoreCase("ayni")) {
 
-                                            if (board.meldRows.get(z).size() < 4) {
-
-                                                level.getHand().get(k)
-                                                        .setKind(board.meldRows.get(z).get(0).getKind());
+                                            if (board.runSets.get(z).size() < 4) {
 
                                                 level.getHand().get(k)
-                                                        .setColor(board.meldRows.get(z).get(0).getColor());
+                                                        .setKind(board.runSets.get(z).get(0).getKind());
 
-                                                level.getHand().get(k).setRank(board.meldRows.get(z).get(0).getRank());
+                                                level.getHand().get(k)
+                                                        .setColor(board.runSets.get(z).get(0).getColor());
+
+                                                level.getHand().get(k).setRank(board.runSets.get(z).get(0).getRank());
 
                                                 // The wildcard is appended and copies the first
                                                 // tile's rank. With rank under 10, x is (rank + size
                                                 // - 1) spacings, so rank 5 with 3 tiles gives 7.
                                                 // From rank 10 it is (rank + size - 4), so rank 11
                                                 // with 3 tiles gives 10.
-                                                if (board.meldRows.get(z).get(0).getRank() < 10) {
+                                                if (board.runSets.get(z).get(0).getRank() < 10) {
 
-                                                    targetColumnIndex = (board.meldRows.get(z).get(0).getRank()
-                                                            + board.meldRows.get(z).size()
-                                                            - 1) * board.columnSpacing;
+                                                    targetColumnIndex = (board.runSets.get(z).get(0).getRank()
+                                                            + board.runSets.get(z).size()
+                                                            - 1) * board.colSpacing;
 
                                                 } else {
 
-                                                    targetColumnIndex = (board.meldRows.get(z).get(0).getRank()
-                                                            + board.meldRows.get(z).size()
-                                                            - 4) * board.columnSpacing;
+                                                    targetColumnIndex = (board.runSets.get(z).get(0).getRank()
+                                                            + board.runSets.get(z).size()
+                                                            - 4) * board.colSpacing;
                                                 }
 
-                                                board.meldRows.get(z).add(level.getHand().get(k));
+                                                board.runSets.get(z).add(level.getHand().get(k));
 
                                                 level.getHand().remove(k);
 
@@ -367,46 +367,46 @@ public class TurnController {
                                             }
                                         } else {
 
-                                            if (board.meldRows.get(z).size() < 13) {
+                                            if (board.runSets.get(z).size() < 13) {
 
                                                 // if it's not the start of a sequence
-                                                if (board.meldRows.get(z).get(0).getRank() != 1) {
+                                                if (board.runSets.get(z).get(0).getRank() != 1) {
 
                                                     level.getHand().get(k).setKind(
-                                                            board.meldRows.get(z).get(0).getKind());
+                                                            board.runSets.get(z).get(0).getKind());
 
                                                     level.getHand().get(k).setColor(
-                                                            board.meldRows.get(z).get(0).getColor());
+                                                            board.runSets.get(z).get(0).getColor());
 
                                                     level.getHand().get(k).setRank(
-                                                            board.meldRows.get(z).get(0).getRank() - 1);
+                                                            board.runSets.get(z).get(0).getRank() - 1);
 
-                                                    targetColumnIndex = (board.meldRows.get(z).get(0).getRank()
-                                                            - 2) * board.columnSpacing;
+                                                    targetColumnIndex = (board.runSets.get(z).get(0).getRank()
+                                                            - 2) * board.colSpacing;
 
-                                                    board.meldRows.get(z).add(0, level.getHand()
+                                                    board.runSets.get(z).add(0, level.getHand()
                                                             .get(k));
                                                     level.getHand().remove(k);
                                                 } else {
 
                                                     level.getHand().get(k).setKind(
-                                                            board.meldRows.get(z).get(0).getKind());
+                                                            board.runSets.get(z).get(0).getKind());
 
                                                     level.getHand().get(k).setColor(
-                                                            board.meldRows.get(z).get(0).getColor());
+                                                            board.runSets.get(z).get(0).getColor());
 
                                                     // A row starting at 1 is extended at the end. For a
                                                     // 5-tile row the wildcard takes rank 6.
                                                     level.getHand().get(k).setRank(
-                                                            board.meldRows.get(z).get(0).getRank()
-                                                                    + board.meldRows.get(z).size());
+                                                            board.runSets.get(z).get(0).getRank()
+                                                                    + board.runSets.get(z).size());
 
                                                     // Computed after setRank so the new rank is used;
                                                     // rank 6 lands at 5 spacings.
                                                     targetColumnIndex = (level.getHand().get(k).getRank()
-                                                            - 1) * board.columnSpacing;
+                                                            - 1) * board.colSpacing;
 
-                                                    board.meldRows.get(z).add(level.getHand().get(k));
+                                                    board.runSets.get(z).add(level.getHand().get(k));
                                                     level.getHand().remove(k);
                                                 }
 
@@ -425,36 +425,36 @@ public class TurnController {
                                     // the tile, row 0 is used.
                                     if (targetRowIndex > 12) {
 
-                                        targetMargin = board.rightOffset;
+                                        targetMargin = board.slotMidX;
                                         targetRowIndex = targetRowIndex - 13;
                                     } else {
 
-                                        targetMargin = board.leftOffset;
+                                        targetMargin = board.slotStartX;
                                     }
 
                                     // Start the tile view from the current player's side
                                     if (level.getRound() == 1) {
 
-                                        board.tileView.setX(board.boardWidth);
-                                        board.tileView.setY(board.boardHeight / 2);
+                                        board.pileView.setX(board.screenHeight);
+                                        board.pileView.setY(board.screenWidth / 2);
                                     } else if (level.getRound() == 2) {
 
-                                        board.tileView.setX(board.boardWidth / 2);
-                                        board.tileView.setY(0);
+                                        board.pileView.setX(board.screenHeight / 2);
+                                        board.pileView.setY(0);
                                     } else if (level.getRound() == 3) {
 
-                                        board.tileView.setX(0);
-                                        board.tileView.setY(board.boardHeight / 2);
+                                        board.pileView.setX(0);
+                                        board.pileView.setY(board.screenWidth / 2);
                                     }
 
                                     ArrayList<Tile> tileSequence = new ArrayList<>();
-                                    tileSequence.add(board.selectedTile);
+                                    tileSequence.add(board.okeyTile);
 
                                     new TileStripRenderer(board, tileSequence);
 
-                                    board.tileView.animate()
+                                    board.pileView.animate()
                                             .translationX(targetColumnIndex + targetMargin)
-                                            .translationY(board.verticalOffset
+                                            .translationY(board.spacingY
                                                     + targetRowIndex * board.rowSpacing)
                                             .setDuration(900).setListener(new Animator.AnimatorListener() {
 
@@ -470,7 +470,7 @@ public class TurnController {
                                                 public void onAnimationEnd(Animator animation) {
                                                     // Cleared for the same reason as in the group
                                                     // animation.
-                                                    board.tileView.animate().setListener(null);
+                                                    board.pileView.animate().setListener(null);
 
                                                     new CenterBoardRenderer(
                                                             board, finalTargetRowIndex);
@@ -488,7 +488,7 @@ public class TurnController {
                             }
                         }
 
-                        board.refreshSlots();
+                        board.rebuildPlayableSpots();
                     }
                 }
             }
@@ -513,16 +513,16 @@ public class TurnController {
             discardTileList.add(level.getHand().get(z));
         }
 
-        board.refreshSlots();
+        board.rebuildPlayableSpots();
 
         // keep tiles matching an open group
-        for (int m = 0; m < board.groups.size(); m++) {
+        for (int m = 0; m < board.playableSpots.size(); m++) {
 
             for (int n = discardTileList.size() - 1; n > -1; n--) {
 
-                if (discardTileList.get(n).getNumber() == board.groups.get(m).getNumber()) {
+                if (discardTileList.get(n).getNumber() == board.playableSpots.get(m).getNumber()) {
                     if (discardTileList.get(n).getGroup()
-                            .equalsIgnoreCase(board.groups.get(m).getGroup())) {
+                            .equalsIgnoreCase(board.playableSpots.get(m).getColor())) {
 
                         discardTileList.remove(n);
                     }
@@ -546,7 +546,7 @@ public class TurnController {
 
         // Wildcards are never chosen at this stage; the later fallbacks do not filter them.
         for (int m = discardTileList.size() - 1; m > -1; m--) {
-            if (board.isWildcard(discardTileList.get(m))) {
+            if (board.isOkey(discardTileList.get(m))) {
                 discardTileList.remove(m);
             }
         }
@@ -565,13 +565,13 @@ public class TurnController {
                 }
             }
 
-            for (int m = 0; m < board.groups.size(); m++) {
+            for (int m = 0; m < board.playableSpots.size(); m++) {
 
                 for (int n = discardTileList.size() - 1; n > -1; n--) {
 
-                    if (discardTileList.get(n).getNumber() == board.groups.get(m).getNumber()) {
+                    if (discardTileList.get(n).getNumber() == board.playableSpots.get(m).getNumber()) {
                         if (discardTileList.get(n).getGroup()
-                                .equalsIgnoreCase(board.groups.get(m).getGroup())) {
+                                .equalsIgnoreCase(board.playableSpots.get(m).getColor())) {
 
                             discardTileList.remove(n);
                         }
@@ -592,10 +592,10 @@ public class TurnController {
                 for (int n = discardTileList.size() - 1; n > -1; n--) {
 
                     // With no groups the loop breaks at once and the whole hand stays eligible.
-                    if (0 < board.groups.size()) {
-                        if (discardTileList.get(n).getNumber() == board.groups.get(0).getNumber()) {
+                    if (0 < board.playableSpots.size()) {
+                        if (discardTileList.get(n).getNumber() == board.playableSpots.get(0).getNumber()) {
                             if (discardTileList.get(n).getGroup()
-                                    .equalsIgnoreCase(board.groups.get(0).getGroup())) {
+                                    .equalsIgnoreCase(board.playableSpots.get(0).getColor())) {
 
                                 discardTileList.remove(n);
                             }
@@ -620,7 +620,7 @@ public class TurnController {
         }
 
         // The placement animations are over, so the moving-tile view is hidden.
-        board.tileView.setVisibility(View.GONE);
+        board.pileView.setVisibility(View.GONE);
 
         // Discarding the last tile ends the level, and the score is subtracted from the newest
         // entry. The base is 101 if the player is finished or laid a tile, otherwise 202; a
@@ -633,7 +633,7 @@ public class TurnController {
 
                 int playerScore = 101;
 
-                if (board.isWildcard(level.getHand().get(0))) {
+                if (board.isOkey(level.getHand().get(0))) {
                     playerScore = 202;
                 }
 
@@ -647,12 +647,12 @@ public class TurnController {
                                         .getValue()
                                         - playerScore);
 
-                board.finishLevel(level);
+                board.endTurn(level);
             } else if (level.isSkipped()) {
 
                 int playerScore = 101;
 
-                if (board.isWildcard(level.getHand().get(0))) {
+                if (board.isOkey(level.getHand().get(0))) {
 
                     playerScore = 202;
                 }
@@ -667,12 +667,12 @@ public class TurnController {
                                         .getValue()
                                         - playerScore);
 
-                board.finishLevel(level);
+                board.endTurn(level);
             } else {
 
                 int playerScore = 202;
 
-                if (board.isWildcard(level.getHand().get(0))) {
+                if (board.isOkey(level.getHand().get(0))) {
 
                     playerScore = 404;
                 }
@@ -687,7 +687,7 @@ public class TurnController {
                                         .getValue()
                                         - playerScore);
 
-                board.finishLevel(level);
+                board.endTurn(level);
             }
         } else {
 
@@ -697,24 +697,24 @@ public class TurnController {
                 level.setFinished(true);
             }
 
-            board.playTile(level, candidate);
+            board.passTile(level, candidate);
 
             // Only in round 3, the skip, next and undo controls switch once the centre pile has
             // tiles, and the discard is placed through TilePlacer.
             if (level.getRound() == 3) {
                 // hide skip view
-                if (board.centerTiles.size() != 0) {
-                    board.skipView.setVisibility(View.INVISIBLE);
-                    board.nextView.setVisibility(View.VISIBLE);
-                    board.undoView.setVisibility(View.VISIBLE);
+                if (board.drawPile.size() != 0) {
+                    board.player1Marker.setVisibility(View.INVISIBLE);
+                    board.player4Marker.setVisibility(View.VISIBLE);
+                    board.allTilesMarker.setVisibility(View.VISIBLE);
                 }
 
-                new TilePlacer(board.tileContainer, board.tileLayout, 39, candidate);
+                new TilePlacer(board.movingView, board.slots, 39, candidate);
             }
 
             // Removed by reference after playTile has received it.
             level.getHand().remove(candidate);
-            board.updateTurn();
+            board.refreshHighlights();
         }
     }
 }

@@ -26,7 +26,7 @@ public class YerView extends View {
 		super(context);
 		this.context = context;
 		this.resources = context.getResources();
-		paint.setColorFilter(new PorterDuffColorFilter(Color.parseColor(""),
+		paint.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#0B6623"),
 				PorterDuff.Mode.MULTIPLY));
 		this.readScreenSize();
 		init();
@@ -36,7 +36,7 @@ public class YerView extends View {
 		super(context, attrs);
 		this.context = context;
 		this.resources = context.getResources();
-		paint.setColorFilter(new PorterDuffColorFilter(Color.parseColor(""),
+		paint.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#0B6623"),
 				PorterDuff.Mode.MULTIPLY));
 		this.readScreenSize();
 		init();

@@ -73,8 +73,8 @@ public class FaqDialog {
         });
 
 
-        builder.b(view);
-        dialog = builder.b();
+        builder.setView(view);
+        dialog = builder.create();
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

@@ -89,11 +89,11 @@ public class FeedbackDialog {
             @Override
             public void onClick(View v) {
 
-                FirebaseDatabase database=FirebaseDatabase.a();
-                DatabaseReference myRef=database.b().a("Bize Yazin").a();
+                FirebaseDatabase database=FirebaseDatabase.getInstance();
+                DatabaseReference myRef=database.getReference().child("Bize Yazin").push();
 
-                myRef.a("Konu").a((Object) (mesaj.getText().toString()));
-                myRef.a("mail").a((Object) mail.getText().toString());
+                myRef.child("Konu").setValue((Object) (mesaj.getText().toString()));
+                myRef.child("mail").setValue((Object) mail.getText().toString());
 
                 // dialog2 is assigned before the form is shown, so it is set by the time this
                 // button can be tapped.
@@ -103,8 +103,8 @@ public class FeedbackDialog {
             }
         });
 
-        builder.b(view);
-        dialog2 = builder.b();
+        builder.setView(view);
+        dialog2 = builder.create();
         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog2.setCancelable(true);

@@ -76,8 +76,8 @@ public class HowToPlayDialog {
             }
         });
 
-        builder.b(view);
-        dialog = builder.b();
+        builder.setView(view);
+        dialog = builder.create();
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

@@ -41,42 +41,42 @@ public class PlacementDialog {
 
     private void buildDialog() {
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(game.k());
-        View view = game.k().getLayoutInflater().inflate(R.layout.dialog_yerlestirme_secim, null);
-        builder.b(view);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(game.getActivity());
+        View view = game.getActivity().getLayoutInflater().inflate(R.layout.dialog_yerlestirme_secim, null);
+        builder.setView(view);
 
         container = (LinearLayout) view.findViewById(R.id.lnDis);
 
         // Runs size + 2 times: index 0 is the slot before the set, 1..size show the set's tiles,
         // and size + 1 is the slot after.
-        for (int i = 0; i < game.boardSets.get(listIndex).size()+2; i++) {
+        for (int i = 0; i < game.runSets.get(listIndex).size()+2; i++) {
 
-            ImageView piece = new ImageView(game.k());
+            ImageView piece = new ImageView(game.getActivity());
 
             // Existing tiles are only displayed and get no click handler.
-            if (!(i == 0 || i == (game.boardSets.get(listIndex).size()+1))) {
-                piece.setImageBitmap(game.tileRenderer.createTileBitmap(game.boardSets.get(listIndex).get(i-1), true, game.tileStyle, false));
+            if (!(i == 0 || i == (game.runSets.get(listIndex).size()+1))) {
+                piece.setImageBitmap(game.tileCache.createTileBitmap(game.runSets.get(listIndex).get(i-1), true, game.okeyTile, false));
                 container.addView(piece);
             } else {
-                if (i == 0 && game.boardSets.get(listIndex).get(0).getRank() == 1) {
+                if (i == 0 && game.runSets.get(listIndex).get(0).getRank() == 1) {
                     // nothing can be placed before a set starting at 1
                 } else {
                     // nothing can be placed after a set ending at 13
-                    if (i == (game.boardSets.get(listIndex).size()+1)) {
-                        int size = game.boardSets.get(listIndex).size();
+                    if (i == (game.runSets.get(listIndex).size()+1)) {
+                        int size = game.runSets.get(listIndex).size();
                         // Assumes consecutive ranks: a 3-tile set starting at 11 ends at 11 + 2 =
                         // 13, so it gets no after-slot.
-                        if (13 == (game.boardSets.get(listIndex).get(0).getRank() + (size - 1))) {
+                        if (13 == (game.runSets.get(listIndex).get(0).getRank() + (size - 1))) {
                             continue;
                         }
                     }
 
                     if (i == 0) {
                         Tile t = new Tile(); t.setNumber(20);
-                        game.tileRenderer.drawTile(t, piece, false, game.tileStyle, false, false);
+                        game.tileCache.showTile(t, piece, false, game.okeyTile, false, false);
                     } else {
                         Tile t = new Tile(); t.setNumber(21);
-                        game.tileRenderer.drawTile(t, piece, false, game.tileStyle, false, false);
+                        game.tileCache.showTile(t, piece, false, game.okeyTile, false, false);
                     }
 
                     // -1 marks the before-slot; the after-slot gets size.
@@ -85,25 +85,25 @@ public class PlacementDialog {
                         @Override
                         public void onClick(View v) {
                             if (position == -1) {
-                                System.out.println("bulama" + game.boardSets.get(listIndex).get(0).getKind());
+                                System.out.println("bulama" + game.runSets.get(listIndex).get(0).getKind());
                                 // The placed tile takes the first tile's kind and color and a rank
                                 // one lower, so placed before a set starting at 5 it becomes 4.
-                                pieceSource.getTile().setKind(game.boardSets.get(listIndex).get(0).getKind());
-                                pieceSource.getTile().setColor(game.boardSets.get(listIndex).get(0).getColor());
-                                pieceSource.getTile().setRank(game.boardSets.get(listIndex).get(0).getRank() - 1);
+                                pieceSource.getTile().setKind(game.runSets.get(listIndex).get(0).getKind());
+                                pieceSource.getTile().setColor(game.runSets.get(listIndex).get(0).getColor());
+                                pieceSource.getTile().setRank(game.runSets.get(listIndex).get(0).getRank() - 1);
 
-                                game.boardSets.get(listIndex).add(0, pieceSource.getTile());
+                                game.runSets.get(listIndex).add(0, pieceSource.getTile());
                             } else {
                                 // Appended as is; its kind, color and rank are left unchanged.
-                                game.boardSets.get(listIndex).add(pieceSource.getTile());
+                                game.runSets.get(listIndex).add(pieceSource.getTile());
                             }
 
 
                              new CenterBoardRenderer(game, listIndex);
                             // Board and hand are redrawn after the set changes, and then the
                             // chooser closes.
-                            game.refreshBoard();
-                            game.refreshHand();
+                            game.refreshHighlights();
+                            game.updateHandValue();
                             dialog.dismiss();
                         }
                     });
@@ -113,7 +113,7 @@ public class PlacementDialog {
             }
         }
 
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
     }

@@ -54,10 +54,10 @@ public class RoundScoreDialog {
         int layout = R.layout.dialog_yazboz;
         LayoutInflater inflater = game.getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(layout, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
         gameCount=(TextView)dialogView.findViewById(R.id.oyun_sayisi);
-        gameCount.setText(game.currentGameNumber + " / " + game.totalGameCount );
+        gameCount.setText(game.roundCount + " / " + game.handCount );
         player1Scores =(TextView) dialogView.findViewById(R.id.oyuncu1puanlar);
         player2Scores =(TextView) dialogView.findViewById(R.id.oyuncu2puanlar);
         player3Scores =(TextView) dialogView.findViewById(R.id.oyuncu3puanlar);
@@ -113,7 +113,7 @@ public class RoundScoreDialog {
 
 
      newGameButton=(Button)dialogView.findViewById(R.id.yeni_oyun);
-     if(game.totalGameCount ==game.currentGameNumber)
+     if(game.handCount ==game.roundCount)
             newGameButton.setText("Bitir");
       newGameButton.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -121,14 +121,14 @@ public class RoundScoreDialog {
 
               // The counts are read again at click time. The last game returns to screen 0 instead
               // of starting another.
-              if(game.totalGameCount ==game.currentGameNumber)
+              if(game.handCount ==game.roundCount)
               {
                   ((MainActivity)game.getActivity()).switchScreen(0);
 
                  dialog.dismiss();
               }
               else {
-                  game.startNextGame();
+                  game.resetGame();
                   dialog.dismiss();
               }
           }
@@ -137,7 +137,7 @@ public class RoundScoreDialog {
 
 
         // dialog is assigned here, before show(), so the click listener above never sees it null.
-        dialog =builder.b();
+        dialog =builder.create();
         dialog.setCancelable(false);
         // The transparent window background leaves only the inflated layout visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

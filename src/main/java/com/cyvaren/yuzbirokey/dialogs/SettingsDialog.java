@@ -98,7 +98,7 @@ public class SettingsDialog {
         tvHeader.setTypeface(tf);
 
         //header icon starts
-        Drawable d = ContextCompat.a(activity, R.drawable.ayar_siyah);
+        Drawable d = ContextCompat.getDrawable(activity, R.drawable.ayar_siyah);
         System.out.println("katlamalı mı" + prefs.getString("katlamali", ""));
 
 
@@ -287,14 +287,14 @@ public class SettingsDialog {
                 if (activity.currentFragment instanceof GameBoard) {
                     GameBoard board = (GameBoard) activity.currentFragment;
 
-                    board.player1.setRow(board.player1.getFrontImage() + 10);
-                    board.player2.setRow(board.player2.getFrontImage() + 10);
-                    board.player3.setRow(board.player3.getFrontImage() + 10);
-                    board.player4.setRow(board.player4.getFrontImage() + 10);
-                    board.player1.setColumn(board.player1.getTile() + 10);
-                    board.player2.setColumn(board.player2.getTile() + 10);
-                    board.player3.setColumn(board.player3.getTile() + 10);
-                    board.player4.setColumn(board.player4.getTile() + 10);
+                    board.player1.setRow(board.player1.getRow() + 10);
+                    board.player2.setRow(board.player2.getRow() + 10);
+                    board.player3.setRow(board.player3.getRow() + 10);
+                    board.player4.setRow(board.player4.getRow() + 10);
+                    board.player1.setColumn(board.player1.getColumn() + 10);
+                    board.player2.setColumn(board.player2.getColumn() + 10);
+                    board.player3.setColumn(board.player3.getColumn() + 10);
+                    board.player4.setColumn(board.player4.getColumn() + 10);
                 }
 
                 SharedPreferences.Editor editor = prefs.edit();
@@ -407,9 +407,9 @@ public class SettingsDialog {
             });
         }
 
-        builder.b(view);
+        builder.setView(view);
 
-        dialog = builder.b();
+        dialog = builder.create();
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -458,12 +458,12 @@ public class SettingsDialog {
         // Filters also apply to setText, so an existing name longer than 20 characters is shown
         // cut to 20.
         edittext.setFilters(FilterArray);
-        editorBuilder.a(R.string.oyuncu_adi_giriniz);
+        editorBuilder.setTitle(R.string.oyuncu_adi_giriniz);
 
         edittext.setText(name);
-        editorBuilder.b(edittext);
+        editorBuilder.setView(edittext);
 
-        editorBuilder.a("Güncelle", new DialogInterface.OnClickListener() {
+        editorBuilder.setPositiveButton("Güncelle", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 String value = edittext.getText().toString();
@@ -483,16 +483,16 @@ public class SettingsDialog {
                         GameBoard board = (GameBoard) activity.currentFragment;
 
                         if (key.equals("isim1")) {
-                            board.tvPlayer1Name.setText(value);
-                            board.player1.setTile(value);
+                            board.player1NameView.setText(value);
+                            board.player1.setLabel(value);
                         } else if (key.equals("isim2")) {
-                            board.tvPlayer2Name.setText(value);
-                            board.player2.setTile(value);
+                            board.player2NameView.setText(value);
+                            board.player2.setLabel(value);
                         } else if (key.equals("isim3")) {
-                            board.tvPlayer3Name.setText(value);
-                            board.player3.setTile(value);
+                            board.player3NameView.setText(value);
+                            board.player3.setLabel(value);
                         } else if (key.equals("isim4")) {
-                            board.player4.setTile(value);
+                            board.player4.setLabel(value);
                         }
                     }
                 }
@@ -500,14 +500,14 @@ public class SettingsDialog {
         });
 
         // Only closes the prompt; nothing is saved.
-        editorBuilder.a(R.string.iptal, new DialogInterface.OnClickListener() {
+        editorBuilder.setNegativeButton(R.string.iptal, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Canceled.
             }
         });
 
-        editorBuilder.c();
+        editorBuilder.show();
     }
 
 }

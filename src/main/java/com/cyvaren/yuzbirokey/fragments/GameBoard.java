@@ -297,7 +297,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             int finalScore = okeyScorer.calculateScore(0, elBoyutu, this, slotConfig, null);
             // The hand score is refreshed only in this branch; otherwise the timer below reads the
             // score the seat already holds.
-            playerArg.setHandScore(finalScore);
+            playerArg.setRow(finalScore);
         }
         // The decision runs one second later, in onFinish; the 500 ms ticks do nothing.
         CountDownTimer scoreShowTimer = new CountDownTimer(1000, 500) {
@@ -305,7 +305,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             }
 
             public void onFinish() {
-                int totalScore = playerArg.getHandScore();
+                int totalScore = playerArg.getRow();
 
                 boolean isNewCards = false;
                 for (int x = runArrangements.size() - 1; x > -1; x--) {
@@ -327,7 +327,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                             requiredScore = totalScore;
                             requiredScoreText.setText("" + (requiredScore + 1));
                         }
-                        showMessage(playerArg.getName() + " " + totalScore + " puanlık El Açıyor");
+                        showMessage(playerArg.getLabel() + " " + totalScore + " puanlık El Açıyor");
                     }
 
                     playerArg.setOpened(true);
@@ -350,7 +350,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                     // Only an unopened seat announces a pairs opening and sets the table-wide
                     // pairsOpened flag; a seat that is already open just adds pairs.
                     if (!playerArg.isOpened()) {
-                        showMessage(playerArg.getName() + " " + pairArrangements.size() + "Çift Açıyor");
+                        showMessage(playerArg.getLabel() + " " + pairArrangements.size() + "Çift Açıyor");
                         playerArg.setPairsOpened(true);
                         pairsOpened = true;
                         if (stackedMode) {
@@ -392,7 +392,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         player4.getHand().clear();
         for (int y = 0; y < 35; y++) {
             if (!slots.get(y).isEmpty()) {
-                System.out.println("deneme aaa  " + slots.get(y).getTile().getColor() + slots.get(y).getTile().getNumber());
+                System.out.println("deneme aaa  " + slots.get(y).getTile().getGroup() + slots.get(y).getTile().getNumber());
                 player4.getHand().add(slots.get(y).getTile());
                 System.out.println("hangi2" + slots.get(y).getTile());
                 slots.get(y).setView((ImageView) null);
@@ -406,7 +406,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         }
 
         for (int x = 0; x < player4.getHand().size(); x++) {
-            System.out.println("taslarst" + player4.getHand().get(x).getColor() + player4.getHand().get(x).getNumber());
+            System.out.println("taslarst" + player4.getHand().get(x).getGroup() + player4.getHand().get(x).getNumber());
         }
 
         int totalElements = 0;
@@ -549,7 +549,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
     }
 
     private void setupSettingsButton() {
-        settingsButton = (ImageView) t().findViewById(R.id.ayarlar);
+        settingsButton = (ImageView) getView().findViewById(R.id.ayarlar);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -569,7 +569,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
      */
     private Boolean matchesSelected(Tile givenTile) {
         if ((selectedTile.getNumber() == givenTile.getNumber())
-                && selectedTile.getColor().equalsIgnoreCase(givenTile.getColor()) && !(selectedTile.isFake())) {
+                && selectedTile.getGroup().equalsIgnoreCase(givenTile.getGroup()) && !(selectedTile.isUsed())) {
             return true;
         } else {
             return false;
@@ -578,8 +578,8 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Whatever k() returns must be a MainActivity, or this cast throws ClassCastException.
-        activity = (MainActivity) k();
+        // Whatever getActivity() returns must be a MainActivity, or this cast throws ClassCastException.
+        activity = (MainActivity) getActivity();
         return inflater.inflate(R.layout.activity_okey, container, false);
     }
 
@@ -589,7 +589,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
      */
     public Boolean isOkey(Tile givenTile) {
         if ((givenTile.getNumber() == okeyTile.getNumber())
-                && givenTile.getColor().equalsIgnoreCase(okeyTile.getColor()) && !(givenTile.isFake())) {
+                && givenTile.getGroup().equalsIgnoreCase(okeyTile.getGroup()) && !(givenTile.isUsed())) {
             return true;
         } else {
             return false;
@@ -597,8 +597,8 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
     }
 
     @Override
-    public void a(final Bundle state) {
-        super.a(state);
+    public void onActivityCreated(final Bundle state) {
+        super.onActivityCreated(state);
     }
 
     /**
@@ -713,7 +713,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                     // the okey taken back goes to the first free rack slot
                                     int tilePlacement = 0;
                                     for (int y = 0; y < slots.size(); y++) {
-                                        if (slots.get(y).isEmpty() && slots.get(y).isHandSlot()) {
+                                        if (slots.get(y).isEmpty() && slots.get(y).isEnabled()) {
                                             tilePlacement = y;
                                             break;
                                         }
@@ -723,7 +723,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                 } else if (pickedTiles.get(x).isOkeyReplaced()) {
                                     int tilePlacement = 0;
                                     for (int y = 0; y < slots.size(); y++) {
-                                        if (slots.get(y).isEmpty() && slots.get(y).isHandSlot()) {
+                                        if (slots.get(y).isEmpty() && slots.get(y).isEnabled()) {
                                             tilePlacement = y;
                                             break;
                                         }
@@ -736,7 +736,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                 pickedTiles.get(x).getView().setEnabled(true);
                                 // processedTile marks that player4 laid off at least one tile this
                                 // turn.
-                                player4.setProcessedTile(true);
+                                player4.setSkipped(true);
                             }
                         }
 
@@ -760,7 +760,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                             } else {
                                 boolean sameFound = false;
                                 for (int k = 0; k < playableSpots.size(); k++) {
-                                    if ((slots.get(i).getTile().getNumber() == playableSpots.get(k).getNumber()) && slots.get(i).getTile().getColor().equalsIgnoreCase(playableSpots.get(k).getColor())) {
+                                    if ((slots.get(i).getTile().getNumber() == playableSpots.get(k).getNumber()) && slots.get(i).getTile().getGroup().equalsIgnoreCase(playableSpots.get(k).getColor())) {
                                         sameFound = true;
                                         break;
                                     }
@@ -783,7 +783,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                         if (!slots.get(s).isEmpty() && !isOkey(slots.get(s).getTile())) {
                             for (int d = 0; d < playableSpots.size(); d++) {
                                 if ((slots.get(s).getTile().getNumber() == playableSpots.get(d).getNumber()) &&
-                                        slots.get(s).getTile().getColor().equalsIgnoreCase(playableSpots.get(d).getColor())) {
+                                        slots.get(s).getTile().getGroup().equalsIgnoreCase(playableSpots.get(d).getColor())) {
                                     slots.get(s).setEmpty(true);
                                     slots.get(s).setGroupIndex(playableSpots.get(d).getGroupIndex());
                                     pickedTiles.add(slots.get(s));
@@ -833,7 +833,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                         pickedTiles.get(pickedTiles.size() - 1).setTile(pairSets.get(playableSpots.get(d).getGroupIndex()).get(playableSpots.get(d).getPosition()));
                                         pairSets.get(playableSpots.get(d).getGroupIndex()).remove(playableSpots.get(d).getPosition());
                                         pairSets.get(playableSpots.get(d).getGroupIndex()).add(playableSpots.get(d).getPosition(), pickedTileModel);
-                                        System.out.println("taseklendi--" + slots.get(s).getTile().getColor() + slots.get(s).getTile().getNumber());
+                                        System.out.println("taseklendi--" + slots.get(s).getTile().getGroup() + slots.get(s).getTile().getNumber());
                                     } else if (runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getGroupType().equalsIgnoreCase("artan")) {
                                         secondDepth = (playableSpots.get(d).getNumber() - 1) * colSpacing;
                                     } else if (runSets.get(playableSpots.get(d).getGroupIndex()).size() == 4) {
@@ -859,7 +859,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
 
                                     if (!(playableSpots.get(d).isPair())) {
                                         slots.get(s).getTile().setGroupType(runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getGroupType());
-                                        slots.get(s).getTile().setPlacedColor(runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getPlacedColor());
+                                        slots.get(s).getTile().setColor(runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getColor());
                                         slots.get(s).getTile().setPlacedNumber(playableSpots.get(d).getNumber());
                                     }
 
@@ -1079,11 +1079,11 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         layoutParamsh.height = (int) (screenWidth / 20.4);
         layoutParamsh.width = screenHeight / 19;
 
-        Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.seri_ac)).c().diskCacheStrategy(DiskCacheStrategy.ALL).into(seriesOpenButton);
-        Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.tas_isle)).c().diskCacheStrategy(DiskCacheStrategy.ALL).into(pickPileView);
-        Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.cift_ac)).c().diskCacheStrategy(DiskCacheStrategy.ALL).into(pairOpenButton);
-        Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.seri_diz)).c().diskCacheStrategy(DiskCacheStrategy.ALL).into(seriesSlot);
-        Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.cift_diz)).c().diskCacheStrategy(DiskCacheStrategy.ALL).into(pairSlot);
+        Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.seri_ac)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(seriesOpenButton);
+        Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.tas_isle)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(pickPileView);
+        Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.cift_ac)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(pairOpenButton);
+        Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.seri_diz)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(seriesSlot);
+        Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.cift_diz)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(pairSlot);
 
         rootLayout = (RelativeLayout) view.findViewById(R.id.rlHepsi);
         rootLayout.setSoundEffectsEnabled(false);
@@ -1125,14 +1125,14 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             helpLabel.setText("Yardımsız");
         }
         adView = (AdView) view.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -1141,18 +1141,18 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Moves the banner so its bottom edge sits at screenWidth / 4.
                 adView.setY((screenWidth / 4) - adView.getHeight());
                 System.out.println("onAdLoaded: " + adView.getHeight());
@@ -1249,16 +1249,16 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         player3 = new Level();
         player4 = new Level();
 
-        player1.setName(prefs.getString("isim1", ""));
-        player2.setName(prefs.getString("isim2", ""));
-        player3.setName(prefs.getString("isim3", ""));
-        player4.setName(prefs.getString("isim4", ""));
-        player1.setSeat(1);
-        player2.setSeat(2);
-        player3.setSeat(3);
-        player4.setSeat(4);
+        player1.setLabel(prefs.getString("isim1", ""));
+        player2.setLabel(prefs.getString("isim2", ""));
+        player3.setLabel(prefs.getString("isim3", ""));
+        player4.setLabel(prefs.getString("isim4", ""));
+        player1.setRound(1);
+        player2.setRound(2);
+        player3.setRound(3);
+        player4.setRound(4);
 
-        Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.masa_2)).c().diskCacheStrategy(DiskCacheStrategy.ALL).into(backgroundView);
+        Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.masa_2)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(backgroundView);
 
         settingsButton = (ImageView) view.findViewById(R.id.ayarlar);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) settingsButton.getLayoutParams();
@@ -1357,12 +1357,12 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        // The first interstitial is requested here; the a() override below requests the next one.
+        // The first interstitial is requested here; the onAdClosed() override below requests the next one.
         loadAd();
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadAd();
             }
 
@@ -1371,7 +1371,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
         });
 
@@ -1487,11 +1487,11 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                     public void onAnimationEnd(final Animator arg) {
                         touchedView.animate().setListener(null);
                         if (animStep == 0) {
-                            if (selectedTile.isMarked()) {
+                            if (selectedTile.isVisible()) {
                                 tileCache.showTile(selectedTile, lastTileView, false, okeyTile, false, false);
-                                selectedTile.setMarked(false);
+                                selectedTile.setVisible(false);
                             } else {
-                                selectedTile.setMarked(true);
+                                selectedTile.setVisible(true);
                                 tileCache.showTile(selectedTile, lastTileView, true, okeyTile, false, false);
                             }
                             animStep++;
@@ -1587,7 +1587,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         tileCache.showTile(centerTileModel, movingView, helpEnabled, okeyTile, false, false);
         if (isOkey(centerTileModel)) {
             // With help on, a drawn okey is marked at once.
-            centerTileModel.setMarked(helpEnabled);
+            centerTileModel.setVisible(helpEnabled);
         }
         tileCache.showTile(lastDiscard, player4Slot, false, okeyTile, false, false);
 
@@ -1724,7 +1724,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                             if (!player1.isOpened()) {
                                 // An unopened seat takes the discard only when its score moves
                                 // from at or below requiredScore to above it.
-                                if (player1.getPreviousScore() <= requiredScore && player1.getHandScore() > requiredScore) {
+                                if (player1.getColumn() <= requiredScore && player1.getRow() > requiredScore) {
                                     isNewCards = true;
                                 }
                             } else if (!player1.isPairsOpened()) {
@@ -1789,7 +1789,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                             ArrayList<ArrayList<Tile>> holderPairHelper = new PairGrouper().group(player2, okeyTile);
                             boolean isNewCards = false;
                             if (!player2.isOpened()) {
-                                if (player2.getPreviousScore() <= requiredScore && player2.getHandScore() > requiredScore) {
+                                if (player2.getColumn() <= requiredScore && player2.getRow() > requiredScore) {
                                     isNewCards = true;
                                 }
                             } else if (!player2.isPairsOpened()) {
@@ -1848,7 +1848,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
 
                             boolean isNewCards = false;
                             if (!player3.isOpened()) {
-                                if (player3.getPreviousScore() <= requiredScore && player3.getHandScore() > requiredScore) {
+                                if (player3.getColumn() <= requiredScore && player3.getRow() > requiredScore) {
                                     System.out.println("oyuncu3 alacak eli açılıyor");
                                     isNewCards = true;
                                 }
@@ -1919,13 +1919,13 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
     }
 
     public void loadAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
     public void showAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -1939,7 +1939,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         for (int x = 1; x < 17; x++) {
             if (!(slots.get(x).isEmpty())) {
                 if ((okeyTile.getNumber() == slots.get(x).getTile().getNumber())
-                        && okeyTile.getColor() == slots.get(x).getTile().getColor() && !(slots.get(x).getTile().isFake())) {
+                        && okeyTile.getGroup() == slots.get(x).getTile().getGroup() && !(slots.get(x).getTile().isUsed())) {
                     valueCount = valueCount + 101;
                 } else {
                     valueCount = slots.get(x).getTile().getNumber() + valueCount;
@@ -1949,7 +1949,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         for (int y = 19; y < 35; y++) {
             if (!(slots.get(y).isEmpty())) {
                 if ((okeyTile.getNumber() == slots.get(y).getTile().getNumber())
-                        && okeyTile.getColor() == slots.get(y).getTile().getColor() && !(slots.get(y).getTile().isFake())) {
+                        && okeyTile.getGroup() == slots.get(y).getTile().getGroup() && !(slots.get(y).getTile().isUsed())) {
                     valueCount = valueCount + 101;
                 } else {
                     valueCount = slots.get(y).getTile().getNumber() + valueCount;
@@ -1980,7 +1980,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                         // An okey at index r of a run stands for the first tile's placedNumber
                         // plus r: a run starting at 5 with the okey at r = 1 is waiting for a 6.
                         newPlacement.setNumber(runSets.get(p).get(0).getPlacedNumber() + r);
-                        newPlacement.setColor(runSets.get(p).get(0).getPlacedColor());
+                        newPlacement.setColor(runSets.get(p).get(0).getColor());
                         newPlacement.setReplacesOkey(true);
                         newPlacement.setPair(false);
                         playableSpots.add(0, newPlacement);
@@ -1992,7 +1992,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                 if (!(runSets.get(p).get(0).getPlacedNumber() == 1)) {
                     TileState newPlacement = new TileState();
                     newPlacement.setNumber(runSets.get(p).get(0).getPlacedNumber() - 1);
-                    newPlacement.setColor(runSets.get(p).get(0).getPlacedColor());
+                    newPlacement.setColor(runSets.get(p).get(0).getColor());
                     newPlacement.setPosition(0);
                     newPlacement.setGroupIndex(p);
                     newPlacement.setPair(false);
@@ -2001,7 +2001,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                 if (!((runSets.get(p).get(0).getPlacedNumber() + runSets.get(p).size() - 1) == 13)) {
                     TileState newPlacement = new TileState();
                     newPlacement.setNumber((runSets.get(p).get(0).getPlacedNumber() + runSets.get(p).size() - 1) + 1);
-                    newPlacement.setColor(runSets.get(p).get(runSets.get(p).size() - 1).getPlacedColor());
+                    newPlacement.setColor(runSets.get(p).get(runSets.get(p).size() - 1).getColor());
                     newPlacement.setPosition(runSets.get(p).size());
                     newPlacement.setGroupIndex(p);
                     newPlacement.setPair(false);
@@ -2018,7 +2018,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                 spotColors.add("kirmizi");
                 for (int r = 0; r < runSets.get(p).size(); r++) {
                     if (!(isOkey(runSets.get(p).get(r)))) {
-                        spotColors.remove(runSets.get(p).get(r).getColor());
+                        spotColors.remove(runSets.get(p).get(r).getGroup());
                     }
                 }
                 if (spotColors.size() > 0) {
@@ -2053,7 +2053,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             if (isOkey(pairSets.get(k).get(0))) {
                 TileState newPlacement = new TileState();
                 newPlacement.setNumber(pairSets.get(k).get(1).getNumber());
-                newPlacement.setColor(pairSets.get(k).get(1).getColor());
+                newPlacement.setColor(pairSets.get(k).get(1).getGroup());
                 newPlacement.setGroupIndex(k);
                 newPlacement.setPosition(0);
                 newPlacement.setReplacesOkey(true);
@@ -2062,7 +2062,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             } else if (isOkey(pairSets.get(k).get(1))) {
                 TileState newPlacement = new TileState();
                 newPlacement.setNumber(pairSets.get(k).get(0).getNumber());
-                newPlacement.setColor(pairSets.get(k).get(0).getColor());
+                newPlacement.setColor(pairSets.get(k).get(0).getGroup());
                 newPlacement.setGroupIndex(k);
                 newPlacement.setPosition(1);
                 newPlacement.setReplacesOkey(true);
@@ -2089,8 +2089,8 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             boolean scanVisible = false;
             if (!(isOkey(selectedTile))) {
                 for (int r = 0; r < playableSpots.size(); r++) {
-                    if ((selectedTile.getNumber() == playableSpots.get(r).getNumber()) && selectedTile.getColor().equalsIgnoreCase(playableSpots.get(r).getColor())) {
-                        if (!(selectedTile.isHighlighted())) {
+                    if ((selectedTile.getNumber() == playableSpots.get(r).getNumber()) && selectedTile.getGroup().equalsIgnoreCase(playableSpots.get(r).getColor())) {
+                        if (!(selectedTile.isSelected())) {
                             tileCache.showTile(selectedTile, touchedView, true, okeyTile, false, true);
                             scanVisible = true;
                             break;
@@ -2100,7 +2100,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                     }
                 }
             }
-            if ((!(isOkey(selectedTile))) && !scanVisible && selectedTile.isHighlighted()) {
+            if ((!(isOkey(selectedTile))) && !scanVisible && selectedTile.isSelected()) {
                 tileCache.showTile(selectedTile, touchedView, true, okeyTile, false, false);
             }
         }
@@ -2110,8 +2110,8 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             if (!(slots.get(o).isEmpty()) && !(isOkey(slots.get(o).getTile()))) {
                 for (int r = 0; r < playableSpots.size(); r++) {
                     if ((slots.get(o).getTile().getNumber() == playableSpots.get(r).getNumber()) &&
-                            slots.get(o).getTile().getColor().equalsIgnoreCase(playableSpots.get(r).getColor())) {
-                        if (!(slots.get(o).getTile().isHighlighted())) {
+                            slots.get(o).getTile().getGroup().equalsIgnoreCase(playableSpots.get(r).getColor())) {
+                        if (!(slots.get(o).getTile().isSelected())) {
                             tileCache.showTile(slots.get(o).getTile(), slots.get(o).getView(), true, okeyTile, false, true);
                             rehighlighted = true;
                             break;
@@ -2123,7 +2123,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             }
             if (!(slots.get(o).isEmpty()) && !(isOkey(slots.get(o).getTile()))) {
                 if (!rehighlighted) {
-                    if (slots.get(o).getTile().isHighlighted()) {
+                    if (slots.get(o).getTile().isSelected()) {
                         tileCache.showTile(slots.get(o).getTile(), slots.get(o).getView(), true, okeyTile, false, false);
                     }
                 }
@@ -2188,14 +2188,14 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         player3.getScores().add(new ScoreEntry());
         player4.getScores().add(new ScoreEntry());
 
-        player1.setName(prefs.getString("isim1", ""));
-        player2.setName(prefs.getString("isim2", ""));
-        player3.setName(prefs.getString("isim3", ""));
-        player4.setName(prefs.getString("isim4", ""));
-        player1.setSeat(1);
-        player2.setSeat(2);
-        player3.setSeat(3);
-        player4.setSeat(4);
+        player1.setLabel(prefs.getString("isim1", ""));
+        player2.setLabel(prefs.getString("isim2", ""));
+        player3.setLabel(prefs.getString("isim3", ""));
+        player4.setLabel(prefs.getString("isim4", ""));
+        player1.setRound(1);
+        player2.setRound(2);
+        player3.setRound(3);
+        player4.setRound(4);
 
         player1Marker.setVisibility(View.INVISIBLE);
         player4Marker.setVisibility(View.INVISIBLE);
@@ -2356,11 +2356,11 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         Tile tempTile = new Tile();
         // Example: an okey of red 5 shows red 4 on the indicator; an okey of 1 wraps round to 13.
         if (okeyTile.getNumber() > 1) {
-            tempTile.setColor(okeyTile.getColor());
+            tempTile.setGroup(okeyTile.getGroup());
             tempTile.setNumber(okeyTile.getNumber() - 1);
             tileCache.showTile(tempTile, okeyView, false, okeyTile, false, false);
         } else {
-            tempTile.setColor(okeyTile.getColor());
+            tempTile.setGroup(okeyTile.getGroup());
             tempTile.setNumber(13);
             tileCache.showTile(tempTile, okeyView, false, okeyTile, false, false);
         }
@@ -2682,7 +2682,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                 for (int j = 1; j < 17; j++) {
                     if (!(slots.get(j).isEmpty())) {
                         if ((okeyTile.getNumber() == slots.get(j).getTile().getNumber())
-                                && okeyTile.getColor() == slots.get(j).getTile().getColor() && !(slots.get(j).getTile().isFake())) {
+                                && okeyTile.getGroup() == slots.get(j).getTile().getGroup() && !(slots.get(j).getTile().isUsed())) {
                             zorlayansapla = zorlayansapla + 101;
                         } else {
                             zorlayansapla = slots.get(j).getTile().getNumber() + zorlayansapla;
@@ -2692,7 +2692,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                 for (int j = 19; j < 35; j++) {
                     if (!(slots.get(j).isEmpty())) {
                         if ((okeyTile.getNumber() == slots.get(j).getTile().getNumber())
-                                && okeyTile.getColor() == slots.get(j).getTile().getColor() && !(slots.get(j).getTile().isFake())) {
+                                && okeyTile.getGroup() == slots.get(j).getTile().getGroup() && !(slots.get(j).getTile().isUsed())) {
                             zorlayansapla = zorlayansapla + 101;
                         } else {
                             zorlayansapla = slots.get(j).getTile().getNumber() + zorlayansapla;
@@ -2740,13 +2740,13 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
 
         // If the lookup throws, the message is dropped with no other effect.
         try {
-            coordinatorLayout = (CoordinatorLayout) t().findViewById(R.id.snackbarlocation);
+            coordinatorLayout = (CoordinatorLayout) getView().findViewById(R.id.snackbarlocation);
         } catch (Exception e) {
             return;
         }
         Snackbar snackbar = Snackbar.make(coordinatorLayout, givenMessage, Snackbar.LENGTH_LONG);
 
-        View sbView = snackbar.a();
+        View sbView = snackbar.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         // setTextAlignment needs API 17; older versions center the text with gravity instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -2755,7 +2755,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
         }
 
-        snackbar.b();
+        snackbar.show();
     }
 
     /**
@@ -2837,7 +2837,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 for (int k = 0; k < 42; k++) {
                     for (int u = 0; u < player4.getHand().size(); u++) {
-                        System.out.println("tüm taslar" + player4.getHand().get(u).getColor() + player4.getHand().get(u).getNumber());
+                        System.out.println("tüm taslar" + player4.getHand().get(u).getGroup() + player4.getHand().get(u).getNumber());
                     }
 
                     if (slots.get(k).getView() == view) {
@@ -2848,7 +2848,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                         rootLayout.addView(view);
                         // Slot 41 holds no tile, so its tile is not read for the log.
                         if (k != 41) {
-                            System.out.println("tutulan tas " + slots.get(k).getTile().getColor() + slots.get(k).getTile().getNumber() + "okey " + okeyTile.getColor() + okeyTile.getNumber());
+                            System.out.println("tutulan tas " + slots.get(k).getTile().getGroup() + slots.get(k).getTile().getNumber() + "okey " + okeyTile.getGroup() + okeyTile.getNumber());
                         }
                         if (view == centerTileView && !currentTurn.equalsIgnoreCase("oyuncu4")) {
                             showMessage("Sıra Sizde Değil");
@@ -2963,10 +2963,10 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                         placed = true;
                                         touchedView.setVisibility(View.GONE);
                                         handled = true;
-                                    } else if (runSets.get(toPlace).get(0).getPlacedNumber() == slots.get(touchedIndex).getTile().getNumber() + 1 && runSets.get(toPlace).get(0).getPlacedColor().equalsIgnoreCase(slots.get(touchedIndex).getTile().getColor())) {
+                                    } else if (runSets.get(toPlace).get(0).getPlacedNumber() == slots.get(touchedIndex).getTile().getNumber() + 1 && runSets.get(toPlace).get(0).getColor().equalsIgnoreCase(slots.get(touchedIndex).getTile().getGroup())) {
                                         // extends the run on the left
                                         slots.get(touchedIndex).getTile().setGroupType("artan");
-                                        slots.get(touchedIndex).getTile().setPlacedColor(slots.get(touchedIndex).getTile().getColor());
+                                        slots.get(touchedIndex).getTile().setColor(slots.get(touchedIndex).getTile().getGroup());
                                         runSets.get(toPlace).add(0, slots.get(touchedIndex).getTile());
                                         // The new first tile becomes the run's anchor, so its
                                         // placedNumber must be set; the run's spots and positions
@@ -2978,9 +2978,10 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                         placed = true;
                                         System.out.println("cizildi" + toPlace);
                                         handled = true;
-                                    } else if (runSets.get(toPlace).get(0).getPlacedNumber() + runSets.get(toPlace).size() == slots.get(touchedIndex).getTile().getNumber() && runSets.get(toPlace).get(0).getPlacedColor().equalsIgnoreCase(slots.get(touchedIndex).getTile().getColor())) {
+                                    } else if (runSets.get(toPlace).get(0).getPlacedNumber() + runSets.get(toPlace).size() == slots.get(touchedIndex).getTile().getNumber() && runSets.get(toPlace).get(0).getColor().equalsIgnoreCase(slots.get(touchedIndex).getTile().getGroup())) {
                                         // extends the run on the right
                                         slots.get(touchedIndex).getTile().setGroupType("artan");
+                                        slots.get(touchedIndex).getTile().setColor(slots.get(touchedIndex).getTile().getGroup());
                                         // Example: a run anchored at 5 with 3 tiles accepts an 8
                                         // of the same color.
                                         runSets.get(toPlace).add(slots.get(touchedIndex).getTile());
@@ -3002,16 +3003,16 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                         // has already taken.
                                         if (tileNumber <= runSets.get(toPlace).size() + runStart && slots.get(touchedIndex).getTile().getNumber() >= runSets.get(toPlace).get(0).getPlacedNumber()) {
                                             System.out.println("girdiii 1--" + (slots.get(touchedIndex).getTile().getNumber() - runSets.get(toPlace).get(0).getPlacedNumber()));
-                                            if (slots.get(touchedIndex).getTile().getColor().equalsIgnoreCase(runSets.get(toPlace).get(0).getPlacedColor()) &&
+                                            if (slots.get(touchedIndex).getTile().getGroup().equalsIgnoreCase(runSets.get(toPlace).get(0).getColor()) &&
                                                     isOkey(runSets.get(toPlace).get(slots.get(touchedIndex).getTile().getNumber() - runSets.get(toPlace).get(0).getPlacedNumber()))) {
                                                 // the tile takes the okey's place and the okey comes back to the rack
                                                 System.out.println("girdiii 2");
                                                 int placeOfOkey = slots.get(touchedIndex).getTile().getNumber() - runSets.get(toPlace).get(0).getPlacedNumber();
                                                 Tile getOkeyTile = runSets.get(toPlace).get(placeOfOkey);
-                                                System.out.println("remvdf" + getOkeyTile.getNumber() + getOkeyTile.getColor());
+                                                System.out.println("remvdf" + getOkeyTile.getNumber() + getOkeyTile.getGroup());
                                                 // The okey comes back into the dragged tile's slot
                                                 // and view, and selectedTile is cleared.
-                                                selectedTile.setMarked(false);
+                                                selectedTile.setVisible(false);
                                                 tileCache.showTile(getOkeyTile, touchedView, true, okeyTile, false, false);
                                                 runSets.get(toPlace).remove(placeOfOkey);
                                                 runSets.get(toPlace).add(placeOfOkey, slots.get(touchedIndex).getTile());
@@ -3042,7 +3043,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                 } else if (runSets.get(toPlace).get(0).getPlacedNumber() == slots.get(touchedIndex).getTile().getNumber()) {
                                     boolean repeated = false;
                                     for (int h = 0; h < runSets.get(toPlace).size(); h++) {
-                                        if (!(isOkey(runSets.get(toPlace).get(h))) && slots.get(touchedIndex).getTile().getColor().equalsIgnoreCase(runSets.get(toPlace).get(h).getColor())) {
+                                        if (!(isOkey(runSets.get(toPlace).get(h))) && slots.get(touchedIndex).getTile().getGroup().equalsIgnoreCase(runSets.get(toPlace).get(h).getGroup())) {
                                             repeated = true;
                                             break;
                                         }
@@ -3081,7 +3082,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                 if (handled) {
                                     // processedTile records that player4 laid off a tile this
                                     // turn; the finish penalty depends on it.
-                                    player4.setProcessedTile(true);
+                                    player4.setSkipped(true);
                                 }
                                 rebuildPlayableSpots();
                                 refreshHighlights();
@@ -3141,7 +3142,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                     handled = false;
                                 }
                                 if (handled) {
-                                    player4.setProcessedTile(true);
+                                    player4.setSkipped(true);
                                     new BoardRenderer(this, toPlace);
                                 }
                             }
@@ -3204,7 +3205,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                     }
                                     if (filledCount == 0) {
                                         // the rack is empty: the player finishes
-                                        if (!player4.hasDiscardedAfterOpening()) {
+                                        if (!player4.isFinished()) {
                                             // Finishing subtracts from player4's last ScoreEntry,
                                             // since points here count against a seat. Finishing
                                             // without having discarded since opening and without
@@ -3213,7 +3214,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                             // 101, or 202 with the okey. Each amount is doubled
                                             // after a pairs opening, so the first case with the
                                             // okey takes off 808.
-                                            if (!player4.hasProcessedTile()) {
+                                            if (!player4.isSkipped()) {
                                                 int cezazi = 202;
                                                 if (isOkey(selectedTile)) {
                                                     cezazi = 404;
@@ -3259,13 +3260,13 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                     // A discard after opening rules out the larger finish
                                     // deduction later.
                                     if (player4.isOpened()) {
-                                        player4.setDiscardedAfterOpening(true);
+                                        player4.setFinished(true);
                                     }
 
                                     movingView.animate().translationX(slots.get(handDropIndex).getX()).translationY(slots.get(handDropIndex).getY()).setDuration(300).start();
                                     // Discarding a tile that could have been laid off, or the
                                     // okey, adds 101.
-                                    if (slots.get(touchedIndex).getTile().isHighlighted()) {
+                                    if (slots.get(touchedIndex).getTile().isSelected()) {
                                         showMessage("İşlek taş attınız 101 puan ceza yediniz");
                                         ScoreEntry personalScoreEntry = player4.getScores().get(player4.getScores().size() - 1);
                                         personalScoreEntry.setScore(personalScoreEntry.getScore() + 101);
@@ -3299,7 +3300,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                     } else {
                         // dropped on the rack: use the free slot or shift neighbours to make room
                         for (int a1 = 0; a1 < handDropIndex; a1++) {
-                            if (slots.get(a1).isHandSlot()) {
+                            if (slots.get(a1).isEnabled()) {
                                 // Upper row: y between slots 0 and 18 and x between slots 1 and
                                 // 17. The target is the slot whose span contains x.
                                 if (yPos >= slots.get(0).getY() && yPos <= slots.get(rowBoundaryIndex).getY()) {
@@ -3606,8 +3607,8 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         // From here on, isActive false keeps turn sounds and run-laying animations from starting.
         isActive = false;
         System.out.println("kapatıldı");

@@ -40,7 +40,7 @@ import com.cyvaren.yuzbirokey.dialogs.FaqDialog;
 import com.cyvaren.yuzbirokey.dialogs.FeedbackDialog;
 import com.cyvaren.yuzbirokey.dialogs.HowToPlayDialog;
 import com.cyvaren.yuzbirokey.dialogs.SettingsDialog;
-import com.cyvaren.yuzbirokey.model.UserProfile;
+import com.cyvaren.yuzbirokey.data.UserProfile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,8 +197,8 @@ public class MainMenuFragment extends Fragment implements View.OnTouchListener {
         return inflater.inflate(R.layout.activity_main, container, false);
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
     @Override
@@ -297,13 +297,13 @@ public class MainMenuFragment extends Fragment implements View.OnTouchListener {
         final ImageView backgroundImage =(ImageView)view.findViewById(R.id.arkaplan);
         Glide.with(activity.getApplicationContext())
                 .load(R.drawable.giris_logosuz)
-                .c()
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(backgroundImage);
 
         Glide.with(activity.getApplicationContext())
                 .load(R.drawable.logo_101_2)
-                .c()
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(logoImage);
 
@@ -537,7 +537,7 @@ public class MainMenuFragment extends Fragment implements View.OnTouchListener {
         if(userProfile != null) {
             Glide.with(activity)
                     .load(Uri.parse(userProfile.getPhotoUrl()))
-                    .a(R.drawable.user)
+                    .placeholder(R.drawable.user)
                     .into(avatarImage);
             facebookLoginButton.setVisibility(View.GONE);
             nameText.setVisibility(View.VISIBLE);
@@ -545,7 +545,7 @@ public class MainMenuFragment extends Fragment implements View.OnTouchListener {
         } else {
             Glide.with(activity)
                     .load(R.drawable.user)
-                    .a(R.drawable.user)
+                    .placeholder(R.drawable.user)
                     .into(avatarImage);
             facebookLoginButton.setVisibility(View.VISIBLE);
             nameText.setVisibility(View.GONE);
