@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 /** The start: Robolectric hosts MainActivity on a landscape phone screen, past the splash; writes target/screen.png
  *  and prints the texts on screen. Run by the README's start command, left out of the test command. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w640dp-h360dp-land-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     @Test
