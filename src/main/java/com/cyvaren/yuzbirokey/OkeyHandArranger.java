@@ -231,7 +231,7 @@ public class OkeyHandArranger {
                             if (melds.get(kayit2).get(k3).getNumber() == okey.getNumber() && melds.get(kayit2).get(k3).getGroup().equalsIgnoreCase(okey.getGroup()) && !melds.get(kayit2).get(k3).isUsed())
                                 oyoyunsok = 1;
                         }
-                        if (melds.get(kayit2).size()>3 && oyoyunsok == 0) {
+                        if (melds.get(kayit2).size()>3 && oyoyunsok == 0 && melds.get(kayit1).size() == 2) {
                             if ((melds.get(kayit2).get(0).getNumber() + melds.get(kayit2).get(1).getNumber()) % 2 != 0) {
                                 if ((melds.get(kayit2).get(1).getNumber() == melds.get(kayit1).get(0).getNumber()) && melds.get(kayit2).get(0).getGroup().equalsIgnoreCase(melds.get(kayit1).get(0).getGroup())) {
                                     melds.get(kayit1).add(0, melds.get(kayit2).get(0));

@@ -462,7 +462,7 @@ public class OkeyScorer {
 						c=tiles.get(start).getTile().getNumber();
 					}
 
-					if (c>0){
+					if (c>=sayac){
 						for (int vv=0;vv<sayac;vv++)
 							score=score+c-vv;
 

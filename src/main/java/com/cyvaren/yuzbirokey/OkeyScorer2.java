@@ -513,7 +513,7 @@ public class OkeyScorer2 {
 				}
 			
 				
-				if(azalanSayi>0){
+				if(azalanSayi>=sayac2){
 					
 					// For example, 9, 8, 7 adds 24.
 					for(int n=0;n<sayac2;++n ){score+=azalanSayi-n;}

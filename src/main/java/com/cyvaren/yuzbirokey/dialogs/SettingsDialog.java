@@ -492,6 +492,7 @@ public class SettingsDialog {
                             board.player3NameView.setText(value);
                             board.player3.setLabel(value);
                         } else if (key.equals("isim4")) {
+                            board.player4NameView.setText(value);
                             board.player4.setLabel(value);
                         }
                     }

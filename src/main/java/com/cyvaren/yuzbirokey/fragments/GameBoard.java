@@ -947,7 +947,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                     return;
                 }
 
-                // When the grouped count equals the number of filled rack slots (0 to 13 and 17 to
+                // When the grouped count equals the number of filled rack slots (0 to 16 and 17 to
                 // 34), the opening is refused with the no-finishing-tile message.
                 int argA = 0, argB = 14;
                 int scroeFirstindex = new OkeyScorer2().countGroupedTiles(argA, argB, GameBoard.this, slots);
@@ -957,7 +957,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                 int totalScore = scroeFirstindex + argA + scroeSecondindex;
 
                 int count = 0;
-                for (int c = 0; c < 14; c++) {
+                for (int c = 0; c < 17; c++) {
                     if (!slots.get(c).isEmpty())
                         count++;
                 }

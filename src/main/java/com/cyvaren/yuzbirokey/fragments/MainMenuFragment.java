@@ -64,7 +64,7 @@ public class MainMenuFragment extends Fragment implements View.OnTouchListener {
 
 
     /**
-     * Set on ACTION_DOWN and cleared when a single move step exceeds 5px, so only a near-still
+     * Set on ACTION_DOWN and cleared once the finger is over 5px from there, so only a near-still
      * touch counts as a tap.
      */
     boolean tapPending;
@@ -181,11 +181,11 @@ public class MainMenuFragment extends Fragment implements View.OnTouchListener {
             menuViews.get(i).setRotation(rotation);
         }
 
-        // This is the delta for this event only, not the distance from touchDownY.
-        int d = (int) (touchY - event.getY());
+        // The distance from touchDownY, so a slow drag is no tap either.
+        int d = (int) (touchDownY - event.getY());
         if ( d > 5 || d < -5 ) tapPending = false;
 
-        // Stored last, because the moves above and the tap check use the previous Y.
+        // Stored last, because the moves above use the previous Y.
         touchY = event.getY();
     }
 
@@ -584,7 +584,7 @@ public class MainMenuFragment extends Fragment implements View.OnTouchListener {
                 boolean actionCompleted = false;
                 if ( tapPending ) {
                     tapPending = false;
-                    if ( menuViews.get(0).getY() < yPositions.get(0) + 5 || menuViews.get(0).getY() > yPositions.get(0) - 5) {
+                    if ( menuViews.get(0).getY() < yPositions.get(0) + 5 && menuViews.get(0).getY() > yPositions.get(0) - 5) {
                         // With scrollHeight 1188 the band runs from 297 to about 475.
                         if (event.getY() > scrollHeight/4f && event.getY() < scrollHeight /5f*2) {
                             // Released within the selected item's area: treat as a click.
