@@ -28,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ComputerSeatsTest {
 
-    /** J13: HEMEN OYNA's table, player2 dealt runs over 100, player3 six pairs and two tiles that fit player2's runs;
+    /** J13: HEMEN OYNA's table with the okey set to yesil 4 and known hands: player1 loose tiles only, player2 runs
+     *  over 100, player3 six pairs and two tiles that fit player2's runs, and a pile of yesil 11s that fit nothing;
      *  the seats play through the game's timers, player4 draws and discards by drag, until the score dialog. */
     @Test
     public void computerSeatsPlayARoundToItsEnd() {
@@ -36,15 +37,28 @@ public class ComputerSeatsTest {
         activity.switchScreen(1);
         Host.idle(100);
         GameBoard board = (GameBoard) activity.currentFragment;
-        List<String> c = new ArrayList<>(Arrays.asList("siyah", "kirmizi", "mavi", "yesil"));
-        c.remove(board.okeyTile.getGroup());
+        board.okeyTile.setGroup("yesil");
+        board.okeyTile.setNumber(4);
+        // player1's first decision, due at one second, reads the score and pairs of its dealt hand: neither opens
+        board.player1.setRow(0);
+        board.requiredPairs = 22;
+        board.player1.getHand().clear();
+        Tile discard = deal(board.player1, "kirmizi", "1 3 5 6 8 10 12", "mavi", "1 3 5 7 9 13",
+                "siyah", "2 6 9 10 12 13", "yesil", "2 7 8").get(0);
         board.player2.getHand().clear();
         board.player3.getHand().clear();
-        List<Tile> runs = deal(board.player2, c.get(0), "9 10 11 12 13", c.get(1), "8 9 10 11 12");
-        deal(board.player2, c.get(0), "2 4 6", c.get(1), "1 3 5", c.get(2), "1 3 5 7 13");
-        List<Tile> pairs = deal(board.player3, c.get(0), "2 2 6 6", c.get(1), "3 3 9 9", c.get(2), "5 5 12 12");
-        List<Tile> fits = deal(board.player3, c.get(0), "8", c.get(1), "13");
-        deal(board.player3, c.get(0), "10 13", c.get(1), "1 6", c.get(2), "1 3 10");
+        List<Tile> runs = deal(board.player2, "siyah", "9 10 11 12 13", "kirmizi", "8 9 10 11 12");
+        deal(board.player2, "siyah", "2 4 6", "kirmizi", "1 3 5", "mavi", "1 3 5 7 13");
+        List<Tile> pairs = deal(board.player3, "siyah", "2 2 6 6", "kirmizi", "3 3 9 9", "mavi", "5 5 12 12");
+        List<Tile> fits = deal(board.player3, "siyah", "8", "kirmizi", "13");
+        deal(board.player3, "siyah", "10 13", "kirmizi", "1 6", "mavi", "1 3 10");
+        // player2's score before a discard counts as at the bar, so it takes player1's discard to open
+        board.player2.setColumn(100);
+        for (int i = 0; i < board.drawPile.size(); i++) {
+            board.drawPile.set(i, tile("yesil", 11));
+        }
+        Host.idle(1000);
+        board.requiredPairs = 4;
 
         int turns = 0;
         for (int i = 0; i < 400 && !scoreDialogShown(); i++) {
@@ -53,6 +67,7 @@ public class ComputerSeatsTest {
                 if (turns++ == 0) {
                     // player2 opened its runs; player3 opened pairs, laid a tile on a run and threw to player4
                     assertTrue(board.player2.isOpened() && !board.player2.isPairsOpened());
+                    assertTrue(board.player2.getHand().contains(discard));
                     for (Tile tile : runs) {
                         assertTrue(onTable(board.runSets, tile) && !board.player2.getHand().contains(tile));
                     }

@@ -152,7 +152,14 @@ public class TablePlayTest {
 
     @Test
     public void isleRefusedOutOfTurnAndBeforeDrawing() { // J20
-        table("oyuncu2");
+        start();
+        activity.currentPlayer = "oyuncu2";
+        activity.switchScreen(1);
+        Host.idle(100);
+        game = (GameBoard) activity.currentFragment;
+        // player3 starts; its decision, due at one second, reads its dealt hand: it opens nothing, so shows no message
+        game.player3.setRow(0);
+        game.requiredPairs = 22;
         View isle = game.getView().findViewById(R.id.isle);
         isle.performClick();
         assertEquals("Sıra Sizde Değil", message());
