@@ -321,10 +321,10 @@ public class MainActivity extends AppCompatActivity  {
 			String giriszamani = ""+c.get(Calendar.DAY_OF_MONTH)+"-"+c.get(Calendar.MONTH)+"-"+c.get(Calendar.YEAR)+"/"+c.get(Calendar.HOUR_OF_DAY);
 			editor.putString("giris", "1");
 			editor.putString("elSayisi", "7");
-			editor.putString("isim1", "");
-			editor.putString("isim2", "");
-			editor.putString("isim3", "");
-			editor.putString("isim4", "");
+			editor.putString("isim1", "Oyuncu1");
+			editor.putString("isim2", "Oyuncu2");
+			editor.putString("isim3", "Oyuncu3");
+			editor.putString("isim4", "Siz");
 			editor.putString("ses", "acik");
 			editor.apply();
 

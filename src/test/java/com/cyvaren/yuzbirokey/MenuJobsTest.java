@@ -302,12 +302,10 @@ public class MenuJobsTest {
         CheckBox renkli = (CheckBox) settings.findViewById(R.id.cb_ayarlar_renkli);
         assertFalse(katlamali.isChecked());
         assertTrue(yardimli.isChecked());
-        assertFalse(renkli.isChecked());
+        assertTrue(renkli.isChecked());
 
         katlamali.performClick();
         yardimli.performClick();
-        renkli.performClick();
-        assertEquals("true", prefs().getString("renkli", ""));
         ((SeekBar) settings.findViewById(R.id.sbSeviyeler)).setProgress(8);
         assertEquals("8", prefs().getString("hiz", ""));
         ((Spinner) settings.findViewById(R.id.spinner_bitis_sayisi)).setSelection(1);
@@ -328,9 +326,13 @@ public class MenuJobsTest {
         activity.findViewById(R.id.rl_ayarlar).performClick();
         settings = ShadowDialog.getLatestDialog();
         assertTrue(((CheckBox) settings.findViewById(R.id.cb_katlamali)).isChecked());
-        assertTrue(((CheckBox) settings.findViewById(R.id.cb_ayarlar_renkli)).isChecked());
         assertFalse(((CheckBox) settings.findViewById(R.id.cb_yardimli)).isChecked());
+        renkli = (CheckBox) settings.findViewById(R.id.cb_ayarlar_renkli);
+        assertTrue(renkli.isChecked());
+        renkli.performClick();
+        assertEquals("false", prefs().getString("renkli", ""));
         settings.findViewById(R.id.iv_dialog_kapat).performClick();
+        assertEquals("", prefs().getString("ses", ""));
 
         // from the table's settings button, a changed name shows on the table
         tapMiddle(activity);

@@ -184,14 +184,13 @@ public class MenuRulesTest {
     @Test
     public void nameRulesBlankZerosLengthCancelAndDefaults() {
         activity = Host.start().get();
-        assertEquals("", prefs().getString("isim1", ""));
+        // the first launch stores the default names, and the settings show them
+        assertEquals("Oyuncu1", prefs().getString("isim1", ""));
+        assertEquals("Siz", prefs().getString("isim4", ""));
         activity.findViewById(R.id.rl_ayarlar).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
         TextView name1 = (TextView) settings.findViewById(R.id.tv_ayarlar_oyuncu1_adi);
-        // blank stored names are shown and stored as the defaults
         assertEquals("Oyuncu1", name1.getText().toString());
-        assertEquals("Oyuncu1", prefs().getString("isim1", ""));
-        assertEquals("Siz", prefs().getString("isim4", ""));
 
         for (String ignored : new String[] {"   ", " 0 00 "}) {
             name1.performClick();

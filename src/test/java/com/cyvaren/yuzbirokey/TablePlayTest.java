@@ -91,8 +91,9 @@ public class TablePlayTest {
         game.runSets.add(set(tile(b, n), tile(c, n), setOkey, tile(d, n)));
         Tile twin = tile(b, 5);
         game.pairSets.add(new ArrayList<>(Arrays.asList(pairOkey, twin)));
-        Tile colour = tile(a, n), twin2 = tile(b, 5);
-        int[] at = deal(colour, twin2, mine);
+        Tile colour = tile(a, n), twin2 = tile(b, 5), after = okey(), nine = tile(a, 9), other = tile(b, 9);
+        int[] at = deal(colour, twin2, mine, after, nine, other);
+        keepOnly(at);
         game.refreshHighlights();
 
         drag(at[0], 150, 56);
@@ -113,6 +114,17 @@ public class TablePlayTest {
         assertFalse(dialog.isShowing());
         assertSame(mine, game.runSets.get(0).get(0));
         assertEquals(4, mine.getRank());
+
+        // an okey placed after the run takes its kind and colour: the next spot asks for a 9 of that colour
+        drag(at[3], 150, 35);
+        places = ShadowDialog.getLatestDialog().findViewById(R.id.lnDis);
+        places.getChildAt(places.getChildCount() - 1).performClick();
+        Host.idle(100);
+        assertSame(after, game.runSets.get(0).get(4));
+        game.getView().findViewById(R.id.isle).performClick();
+        Host.idle(700);
+        assertSame(nine, game.runSets.get(0).get(5));
+        assertSame(other, game.slots.get(at[5]).getTile());
     }
 
     @Test
@@ -251,6 +263,7 @@ public class TablePlayTest {
         activity.currentPlayer = "oyuncu3";
         ShadowDialog.getLatestDialog().findViewById(R.id.yeni_oyun).performClick();
         Host.idle(1000);
+        a = game.okeyTile.getGroup().equals(a) ? b : a;
         game.player4.setOpened(true);
         game.runSets.add(run(tile(a, 5), tile(a, 6), tile(a, 7)));
         at = deal(tile(a, 4), tile(a, 1));

@@ -236,6 +236,9 @@ public class TableRackTest {
             while (slot(at).isEmpty() || slot(at).getTile() != group.get(0)) at++;
             for (int k = 0; k < group.size(); k++) assertSame(group.get(k), slot(at + k).getTile());
         }
+        assertEquals("Oyuncu1 Oyuncu2 Oyuncu3 Siz", gb.player1NameView.getText() + " " + gb.player2NameView.getText()
+                + " " + gb.player3NameView.getText() + " " + gb.player4NameView.getText());
+        assertEquals("Oyuncu1", gb.player1.getLabel());
         assertEquals("101", text(R.id.el_acma_degeri).getText().toString());
         assertEquals("55", text(R.id.el_acma_degeri_cift).getText().toString());
         assertEquals("7 / 1", text(R.id.tvElSayisi).getText().toString());
@@ -338,6 +341,24 @@ public class TableRackTest {
         drag(slot(6).getView(), slot(17).getX(), slot(17).getY());
         assertEquals(". . s4 k2 k3 m7 m8 . . . k1 . . m11 s9 m12 m13 . | . . . . . . . . . . . . . . . . . .", rack());
         assertViewsOnSlots();
+        // a row full but for its first slot (1, then 19): a drop on a tile's left part shifts the tiles before it
+        // into that slot; s4 comes from the other row
+        String[] row = {"k1", "k2", "k3", "k4", "k5", "k6", "k7", "k8", "k9", "k10", "k11", "k12", "k13", "m1", "m2"};
+        for (int first = 1; first < 20; first += 18) {
+            Object[] at = new Object[32];
+            for (int i = 0; i < 15; i++) {
+                at[2 * i] = first + 1 + i;
+                at[2 * i + 1] = row[i];
+            }
+            at[30] = 21 - first;
+            at[31] = "s4";
+            setRack(at);
+            dragToSlot(slot(21 - first).getView(), first + 4);
+            String shifted = ". k1 k2 k3 k4 s4 k5 k6 k7 k8 k9 k10 k11 k12 k13 m1 m2 .";
+            String empty = ". . . . . . . . . . . . . . . . . .";
+            assertEquals(first == 1 ? shifted + " | " + empty : empty + " | " + shifted, rack());
+            assertViewsOnSlots();
+        }
     }
 
     // J16

@@ -94,7 +94,10 @@ public class PlacementDialog {
 
                                 game.runSets.get(listIndex).add(0, pieceSource.getTile());
                             } else {
-                                // Appended as is; its kind, color and rank are left unchanged.
+                                // Appended with the run's kind and color, as a tile laid on the
+                                // run's right end; the run's spots are counted from its first tile.
+                                pieceSource.getTile().setKind(game.runSets.get(listIndex).get(0).getKind());
+                                pieceSource.getTile().setColor(game.runSets.get(listIndex).get(0).getColor());
                                 game.runSets.get(listIndex).add(pieceSource.getTile());
                             }
 

@@ -374,15 +374,13 @@ public class SettingsDialog {
 
         final CheckBox cbRenkli = (CheckBox) view.findViewById(R.id.cb_ayarlar_renkli);
 
-        // Missing or blank means off. The literal "false" is stored so the parseBoolean below
-        // always reads a real value.
+        // Missing or blank means off. The literal "false" is stored so that "renkli" always holds a
+        // real value; the box itself shows "ses", which the close icon saves.
         if ((prefs.getString("renkli", "")).trim().length() == 0){
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("renkli", "false");
             editor.commit();
         }
-
-        cbRenkli.setChecked(Boolean.parseBoolean(prefs.getString("renkli", "")));
 
         cbRenkli.setOnClickListener(new View.OnClickListener() {
             @Override

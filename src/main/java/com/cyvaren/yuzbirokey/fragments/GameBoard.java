@@ -3341,7 +3341,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                                 slots.get(ari - 1).getView().animate().translationX(slots.get(ari).getX()).setDuration(300).start();
                                             }
                                             if (ai == 0) {
-                                                for (int ar = a1; ar > 1; ar--) {
+                                                for (int ar = a1; ar > 0; ar--) {
                                                     if (slots.get(ar).isEmpty()) {
                                                         slots.get(ar).setEmpty(false);
                                                         ai = ar;
@@ -3443,7 +3443,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                             slots.get(ari - 1).getView().animate().translationX(slots.get(ari).getX()).setDuration(300).start();
                                         }
                                         if (ai == 0) {
-                                            for (int ar = a1; ar > rowBoundaryIndex + 1; ar--) {
+                                            for (int ar = a1; ar > rowBoundaryIndex; ar--) {
                                                 if (slots.get(ar).isEmpty()) {
                                                     slots.get(ar).setEmpty(false);
                                                     ai = ar;
