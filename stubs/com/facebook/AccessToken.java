@@ -1,8 +1,9 @@
 /*
  * Stand-in for com.facebook.AccessToken of the Facebook Android SDK. This is not Facebook's code:
  * it was written for this project from what the app calls, so that the app builds and runs without
- * the SDK. It holds a token string and the user it belongs to. Nobody is signed in (the current
- * token is null) until a test calls setCurrentAccessToken; LoginManager.logOut clears it again.
+ * the SDK. Only whether there is a current token counts: nobody is signed in (the current token is
+ * null) until a test calls setCurrentAccessToken; LoginManager.logOut clears it again. The values a
+ * token is made with are not kept, as nothing reads them.
  */
 package com.facebook;
 
@@ -10,26 +11,7 @@ public class AccessToken {
 
     private static AccessToken currentAccessToken;
 
-    private final String token;
-    private final String applicationId;
-    private final String userId;
-
     public AccessToken(String token, String applicationId, String userId) {
-        this.token = token;
-        this.applicationId = applicationId;
-        this.userId = userId;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getApplicationId() {
-        return applicationId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public static synchronized AccessToken getCurrentAccessToken() {

@@ -2,8 +2,8 @@
  * Stand-in for com.facebook.GraphRequest of the Facebook Android SDK. This is not Facebook's code:
  * it was written for this project from what the app calls. Only the "me" request is offered. It
  * goes to no server: executeAsync posts the answer to the main thread, as the SDK answers later,
- * made from the current Profile. The answer holds the fields named in the "fields" parameter (id, name, first_name,
- * middle_name, last_name; "id,name" when none are named) that the profile has. When the request
+ * made from the current Profile. The answer holds the fields named in the "fields" parameter (of
+ * id, first_name and last_name, the ones the app asks for) that the profile has. When the request
  * has no token or nobody is signed in (no current profile) the answer is an error: the response's
  * JSON object and the callback's object are null.
  */
@@ -24,7 +24,7 @@ public class GraphRequest {
 
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters = new Bundle();
+    private Bundle parameters;
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
@@ -41,41 +41,27 @@ public class GraphRequest {
 
     public void executeAsync() {
         final GraphResponse response = answer();
-        if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onCompleted(response.getJSONObject(), response);
-                }
-            });
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onCompleted(response.getJSONObject(), response);
+            }
+        });
     }
 
     private GraphResponse answer() {
         Profile profile = Profile.getCurrentProfile();
-        if (accessToken == null) {
-            return GraphResponse.error("An active access token must be used");
-        }
-        if (profile == null) {
+        if (accessToken == null || profile == null) {
             return GraphResponse.error("Nobody is signed in");
-        }
-        String fields = parameters == null ? null : parameters.getString("fields");
-        if (fields == null) {
-            fields = "id,name";
         }
         JSONObject object = new JSONObject();
         try {
-            for (String field : fields.split(",")) {
-                field = field.trim();
+            for (String field : parameters.getString("fields").split(",")) {
                 String value = null;
                 if (field.equals("id")) {
                     value = profile.getId();
-                } else if (field.equals("name")) {
-                    value = profile.getName();
                 } else if (field.equals("first_name")) {
                     value = profile.getFirstName();
-                } else if (field.equals("middle_name")) {
-                    value = profile.getMiddleName();
                 } else if (field.equals("last_name")) {
                     value = profile.getLastName();
                 }

@@ -7,7 +7,6 @@
  */
 package com.facebook;
 
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -20,19 +19,18 @@ public class GraphResponse {
     private final JSONObject jsonObject;
     private final String errorMessage;
 
-    private GraphResponse(int responseCode, String responseMessage, JSONObject jsonObject,
-                          String errorMessage) {
-        this.connection = new AnsweredConnection(responseCode, responseMessage);
+    private GraphResponse(int responseCode, JSONObject jsonObject, String errorMessage) {
+        this.connection = new AnsweredConnection(responseCode);
         this.jsonObject = jsonObject;
         this.errorMessage = errorMessage;
     }
 
     static GraphResponse success(JSONObject jsonObject) {
-        return new GraphResponse(HttpURLConnection.HTTP_OK, "OK", jsonObject, null);
+        return new GraphResponse(HttpURLConnection.HTTP_OK, jsonObject, null);
     }
 
     static GraphResponse error(String errorMessage) {
-        return new GraphResponse(HttpURLConnection.HTTP_BAD_REQUEST, "Bad Request", null, errorMessage);
+        return new GraphResponse(HttpURLConnection.HTTP_BAD_REQUEST, null, errorMessage);
     }
 
     public JSONObject getJSONObject() {
@@ -53,12 +51,10 @@ public class GraphResponse {
     private static class AnsweredConnection extends HttpURLConnection {
 
         private final int code;
-        private final String message;
 
-        AnsweredConnection(int code, String message) {
+        AnsweredConnection(int code) {
             super(meUrl());
             this.code = code;
-            this.message = message;
         }
 
         private static URL meUrl() {
@@ -70,13 +66,8 @@ public class GraphResponse {
         }
 
         @Override
-        public int getResponseCode() throws IOException {
+        public int getResponseCode() {
             return code;
-        }
-
-        @Override
-        public String getResponseMessage() throws IOException {
-            return message;
         }
 
         @Override

@@ -1,8 +1,9 @@
 /*
  * Stand-in for com.facebook.Profile of the Facebook Android SDK. This is not Facebook's code: it
- * was written for this project from what the app calls. It holds the signed-in user's names. There
- * is no current profile until a test calls setCurrentProfile; LoginManager.logOut clears it again.
- * The "me" request (GraphRequest.newMeRequest) answers from the current profile.
+ * was written for this project from what the app calls. It holds the signed-in user's id, first and
+ * last name; the middle name, full name and link it is made with are not kept, as nothing reads
+ * them. There is no current profile until a test calls setCurrentProfile; LoginManager.logOut
+ * clears it again. The "me" request (GraphRequest.newMeRequest) answers from the current profile.
  */
 package com.facebook;
 
@@ -14,19 +15,13 @@ public class Profile {
 
     private final String id;
     private final String firstName;
-    private final String middleName;
     private final String lastName;
-    private final String name;
-    private final Uri linkUri;
 
     public Profile(String id, String firstName, String middleName, String lastName, String name,
                    Uri linkUri) {
         this.id = id;
         this.firstName = firstName;
-        this.middleName = middleName;
         this.lastName = lastName;
-        this.name = name;
-        this.linkUri = linkUri;
     }
 
     public String getId() {
@@ -37,20 +32,8 @@ public class Profile {
         return firstName;
     }
 
-    public String getMiddleName() {
-        return middleName;
-    }
-
     public String getLastName() {
         return lastName;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Uri getLinkUri() {
-        return linkUri;
     }
 
     /** The address of the user's picture at the given size, as the Graph API names it. */

@@ -2,9 +2,8 @@
  * Stand-in for com.facebook.login.widget.LoginButton of the Facebook Android SDK. This is not
  * Facebook's code: it was written for this project from what the app calls. It is a plain Button
  * (usable in a layout). A tap opens no sign-in screen: if a current AccessToken is set (a test's
- * AccessToken.setCurrentAccessToken), the callback given to registerCallback gets onSuccess with a
- * LoginResult holding that token; otherwise it gets onCancel. The callback runs at once, on the
- * thread of the tap.
+ * AccessToken.setCurrentAccessToken), the callback given to registerCallback gets onSuccess;
+ * otherwise it gets onCancel. The callback runs at once, on the thread of the tap.
  */
 package com.facebook.login.widget;
 
@@ -21,16 +20,8 @@ public class LoginButton extends Button {
 
     private FacebookCallback<LoginResult> callback;
 
-    public LoginButton(Context context) {
-        super(context);
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setReadPermissions(String... permissions) {
@@ -42,16 +33,12 @@ public class LoginButton extends Button {
 
     @Override
     public boolean performClick() {
-        boolean handled = super.performClick();
-        if (callback != null) {
-            AccessToken accessToken = AccessToken.getCurrentAccessToken();
-            if (accessToken != null) {
-                callback.onSuccess(new LoginResult(accessToken));
-            } else {
-                callback.onCancel();
-            }
-            return true;
+        super.performClick();
+        if (AccessToken.getCurrentAccessToken() != null) {
+            callback.onSuccess(new LoginResult());
+        } else {
+            callback.onCancel();
         }
-        return handled;
+        return true;
     }
 }
