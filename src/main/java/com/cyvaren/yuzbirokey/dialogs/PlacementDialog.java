@@ -84,20 +84,20 @@ public class PlacementDialog {
                     piece.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            // On either end the placed tile takes the first tile's kind and color,
+                            // as a tile laid on the run does.
+                            pieceSource.getTile().setKind(game.runSets.get(listIndex).get(0).getKind());
+                            pieceSource.getTile().setColor(game.runSets.get(listIndex).get(0).getColor());
                             if (position == -1) {
                                 System.out.println("bulama" + game.runSets.get(listIndex).get(0).getKind());
-                                // The placed tile takes the first tile's kind and color and a rank
-                                // one lower, so placed before a set starting at 5 it becomes 4.
-                                pieceSource.getTile().setKind(game.runSets.get(listIndex).get(0).getKind());
-                                pieceSource.getTile().setColor(game.runSets.get(listIndex).get(0).getColor());
+                                // Before the set it also takes a rank one lower, so placed before a
+                                // set starting at 5 it becomes 4.
                                 pieceSource.getTile().setRank(game.runSets.get(listIndex).get(0).getRank() - 1);
 
                                 game.runSets.get(listIndex).add(0, pieceSource.getTile());
                             } else {
-                                // Appended with the run's kind and color, as a tile laid on the
-                                // run's right end; the run's spots are counted from its first tile.
-                                pieceSource.getTile().setKind(game.runSets.get(listIndex).get(0).getKind());
-                                pieceSource.getTile().setColor(game.runSets.get(listIndex).get(0).getColor());
+                                // Appended after its last tile; the run's spots are counted from
+                                // its first tile, so its rank is not read.
                                 game.runSets.get(listIndex).add(pieceSource.getTile());
                             }
 
