@@ -64,17 +64,18 @@ public class BoardRenderer {
         int margin;
         int rowPosition;
 
-        // Rows 13 and up are drawn in a second block, shifted right by about a third of the view
-        // width. Their vertical position restarts, so row 13 draws at the top.
-        if (i > 12) {
+        // Rows 13 to 25 are drawn in a second block, shifted right by about a third of the view
+        // width, and rows 26 and up in a third, as the table's drops count them. Their vertical
+        // position restarts, so row 13 draws at the top.
+        if (i > 12 && i <= 25) {
 
             margin = (int) (imageView2.getWidth() / 3.1);
             rowPosition = i - 13;
 
-        } else if (i > 24) {
+        } else if (i > 25) {
 
             margin = (int) (imageView2.getWidth() / 1.52);
-            rowPosition = i - 25;
+            rowPosition = i - 26;
         } else {
 
             margin = 0;

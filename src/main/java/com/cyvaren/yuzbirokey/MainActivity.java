@@ -203,6 +203,7 @@ public class MainActivity extends AppCompatActivity  {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.setCustomAnimations(android.R.anim.slide_in_left,
 				android.R.anim.slide_out_right);
+		currentFragment = gameFragment;
 		ft.replace(R.id.frame, gameFragment, null);
 		ft.commit();
 

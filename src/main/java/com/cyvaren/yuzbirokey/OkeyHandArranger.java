@@ -181,7 +181,7 @@ public class OkeyHandArranger {
                             if (melds.get(kayit2).get(k3).getNumber() == okey.getNumber() && melds.get(kayit2).get(k3).getGroup().equalsIgnoreCase(okey.getGroup()) && !melds.get(kayit2).get(k3).isUsed())
                                 oyoyunsok = 1;
                         }
-                        if (melds.get(kayit2).size() > 3 && oyoyunsok == 0) {
+                        if (melds.get(kayit2).size() > 3 && oyoyunsok == 0 && melds.get(kayit1).size() == 2) {
                             // An even-sum donor has equal first two numbers, so it is a
                             // same-number meld. One of its first four tiles whose group differs
                             // from both pair tiles is moved.
@@ -1095,8 +1095,10 @@ public class OkeyHandArranger {
 
 
         // The gap-filling passes run before pairs are formed, so pending tiles go to four- and
-        // five-tile melds first. They compare neighbouring hand indices and rely on the order left
-        // by the last sort.
+        // five-tile melds first. They compare neighbouring hand indices, so the hand is sorted
+        // again and its second copies are held back until the run pass below puts them back.
+        sortByColorAndNumber(level);
+        removeDuplicates(level);
         extractGroupsOfFour(level);
 
 
@@ -1115,9 +1117,9 @@ public class OkeyHandArranger {
         attachTile(okey);
 
         // Each attachLeftover call places at most one pending tile, so two calls place up to two.
-        if (level.getHand().size() > 0)
+        if (pending.size() > 0)
             attachLeftover();
-        if (level.getHand().size() > 0)
+        if (pending.size() > 0)
             attachLeftover();
         sortByColorAndNumber(level);
         // Meld tiles come first in meld order, then pending tiles that were never placed, then the

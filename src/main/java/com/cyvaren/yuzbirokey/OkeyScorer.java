@@ -131,13 +131,13 @@ public class OkeyScorer {
 
 				int sayac=0;
 				int okeyCount=0; // number of closing tiles at the start of the run
-				// Up to two leading closing tiles are skipped, so deger is read from the first
-				// real tile.
-				if (this.isClosingTile(j)){ // check if the card next to it is an okey and next to close
+				// Up to two leading closing tiles are skipped, never the block's last slot, so
+				// deger is read from the first real tile.
+				if (this.isClosingTile(j) && kayac>1){ // check if the card next to it is an okey and next to close
 					sayac=1;
 					okeyCount=1;
 					j++;
-					if (this.isClosingTile(j)){
+					if (this.isClosingTile(j) && kayac>2){
 						sayac=2;
 						okeyCount=2;
 						j++;
@@ -147,7 +147,7 @@ public class OkeyScorer {
 				// A value of -23 is a sentinel that makes every "kayac >" test below fail and
 				// keeps sayac from ever equalling kayac, so no ascending run is scored from this
 				// block.
-				if(sayac==2 && tiles.get(j+2).getTile().getNumber()==1 && kayac>1) // prevent burda 12,13,1 situation
+				if(sayac==2 && kayac>4 && tiles.get(j+2).getTile().getNumber()==1) // prevent burda 12,13,1 situation
 					kayac=-23;
 
 				String virtualOkeyGroup=tiles.get(j).getTile().getGroup();
@@ -164,12 +164,11 @@ public class OkeyScorer {
 				System.out.println("kayac l"+kayac);
 
 				// Two closing tiles in front of a 1 or a 2 would have to stand for values below 1,
-				// so the ascending check is disabled.
+				// so the ascending check is disabled; a negative sayac never reaches kayac.
 				if (sayac==2 && tiles.get(j).getTile().getNumber()==1)
-					kayac=0;
+					sayac=-23;
 				if (sayac==2 && tiles.get(j).getTile().getNumber()==2){
-					sayac--;
-					kayac=0;
+					sayac=-23;
 				}
 
 				int deger=tiles.get(j).getTile().getNumber();
@@ -487,7 +486,7 @@ public class OkeyScorer {
 					}
 				}
 				// Scanning resumes just after the run's first slot.
-				i=i5-okeyCount;
+				i=i5-ii;
 			}
 			i++;
 		}

@@ -111,11 +111,11 @@ public class OkeyScorer2 {
 			//grubun ilk tasindan basla
 			h2=h2+1;
 			//solda 2 okey var mi?
-			if( isWildcardAt(h2)){
+			if( isWildcardAt(h2) && kayac>1){
 				toku=1;
 				h2=h2+1;
 				
-				if(isWildcardAt(h2)){
+				if(isWildcardAt(h2) && kayac>2){
 					toku=2;
 					h2=h2+1;
 				}
@@ -123,9 +123,9 @@ public class OkeyScorer2 {
 			String ok="";
 			String okok="";
 			
-			// -23 is a sentinel. Every later test needs kayac>1 or sayac==kayac, and sayac is
-			// never negative, so the group is dropped from both run directions.
-			if(toku==2 && slots.get(h2+2).getTile().getNumber()==1 && kayac>1){kayac=-23;}
+			// -23 is a sentinel. Every later test needs kayac>1 or sayac==kayac with sayac above
+			// 2, so the group is dropped from both run directions.
+			if(toku==2 && kayac>4 && slots.get(h2+2).getTile().getNumber()==1){kayac=-23;}
 			okok = slots.get(h2).getTile().getGroup();
 			
 			// All non-wildcard tiles must share the first real tile's color. This single check
@@ -138,10 +138,11 @@ public class OkeyScorer2 {
 			System.out.println("kayac l"+kayac);
 			
 			int sayac = toku;
-			// Two wildcards cannot sit before a 1, and with a 2 there is no increasing run either.
+			// Two wildcards before a 1 or a 2 leave no increasing run; a negative sayac never
+			// reaches kayac, so only the decreasing check can take the group.
 			if(toku==2 && slots.get(h2).getTile().getNumber()==1 ){ 
-				kayac=0;}
-			if(toku==2 &&  slots.get(h2).getTile().getNumber()==2){sayac--;kayac=0;}
+				sayac=-23;}
+			if(toku==2 &&  slots.get(h2).getTile().getNumber()==2){sayac=-23;}
 			
 			
 			int deger14= slots.get(h2).getTile().getNumber();
@@ -538,7 +539,7 @@ public class OkeyScorer2 {
 			
 			// h2 returns to the group's first slot. The loop then steps over filled slots, which
 			// fail the start test, so each group is handled once.
-			h2=k-toku;
+			h2=k-l;
 			
 			}
 		}

@@ -70,6 +70,9 @@ public class PairCounter {
                     }
                     if ( allowedNumber  && size == 2) {
                         pairCount++;
+                    } else {
+                        // not a pair: its second slot is the next start
+                        i--;
                     }
                 }
             }
@@ -124,6 +127,8 @@ public class PairCounter {
 
                     if ( allowedNumber  && size == 2 ) {
                         pairCount++;
+                    } else {
+                        i--;
                     }
 
                 }

@@ -75,9 +75,9 @@ public class PairGrouper {
 
 
             // Each anchor match is paired with the highest-numbered tile still in the hand; on a
-            // tie the earliest such tile wins. The hand must not be empty here.
+            // tie the earliest such tile wins. Matches left when the hand runs out stay unpaired.
             if(anchorMatches.size()>0){
-                for(int i=anchorMatches.size()-1;i>-1;i--){
+                for(int i=anchorMatches.size()-1;i>-1 && localLevel.getHand().size()>0;i--){
 
 
                     Tile criticalTile = localLevel.getHand().get(0);

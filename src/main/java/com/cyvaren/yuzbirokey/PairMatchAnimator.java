@@ -105,6 +105,9 @@ public class PairMatchAnimator {
                         }
                         sequences.add(sequence);
 
+                    } else {
+                        // not a pair: its second slot is the next start
+                        i--;
                     }
 
 
@@ -169,6 +172,9 @@ public class PairMatchAnimator {
                         }
                         sequences.add(sequence);
 
+                    } else {
+                        // not a pair: its second slot is the next start
+                        i--;
                     }
 
 
@@ -222,12 +228,12 @@ public class PairMatchAnimator {
         int l = board.pairSets.size() - 1;
         float xffset = board.slotLeftX;
 
-        if (l > 12) {
+        if (l > 12 && l <= 25) {
             l = l - 13;
             xffset = board.slotRightX;
 
-        } else if (l > 24) {
-            l = l - 25;
+        } else if (l > 25) {
+            l = l - 26;
             xffset = board.slotFarX;
         }
 

@@ -291,13 +291,14 @@ public class TileBitmapCache {
 			// with.
 			snapshot = diskCache.get(cacheKey);
 			if (snapshot == null) {
-				// reposition is passed as tekli, so the logo follows the selected state.
-				bmp = createTileBitmap(tile, isHand, okey,reposition);
+				// The logo follows the selected state only where the key above carries it.
+				bmp = createTileBitmap(tile, isHand, okey,reposition && variantEnabled);
 				saveToCache(cacheKey, bmp);
 				// Re-read so the displayed bitmap always comes from the cached PNG.
 				snapshot = diskCache.get(cacheKey);
 			}
-			final InputStream in = snapshot.getInputStream(0);
+			// A failed write leaves no entry, and the bitmap just built is shown.
+			final InputStream in = snapshot == null ? null : snapshot.getInputStream(0);
 			if (in != null) {
 				final BufferedInputStream buffIn = new BufferedInputStream(
 						in, 8 * 1024);

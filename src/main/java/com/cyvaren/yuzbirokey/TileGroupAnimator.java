@@ -57,11 +57,11 @@ public class TileGroupAnimator {
 
         int size = game.pairSets.size();
         float actualStartX =      (float) ( game.screenHeight / 1.395  ) ;
-        if ( size > 12 ) {
+        if ( size > 12 && size <= 25 ) {
             size -= 13;
             actualStartX =      (float) ( game.screenHeight / 1.31 ) ;
-        } else if ( size > 24 ) {
-            size -= 13;
+        } else if ( size > 25 ) {
+            size -= 26;
             actualStartX =      (float) ( game.screenHeight / 1.238 ) ;
         }
 

@@ -48,7 +48,7 @@ public class TileStripRenderer {
 
             Bitmap newBitmap = Bitmap.createScaledBitmap(board.tileCache.createTileBitmap(tiles.get(i), true, board.okeyTile, false), (int) butttonW, (int) butttonH, false);
 
-            cc.drawBitmap(newBitmap, i * butttonW, 0, null);
+            cc.drawBitmap(newBitmap, i * (int) butttonW, 0, null);
 
         }
 

@@ -318,11 +318,9 @@ public class TurnController {
 
                                 if (board.runSets.size() > 0) {
 
-                                    level.setSkipped(true);
-
                                     float targetColumnIndex = 0;
 
-                                    int targetRowIndex = 0;
+                                    int targetRowIndex = -1;
 
                                     // find a suitable row
 
@@ -416,13 +414,19 @@ public class TurnController {
                                         }
                                     }
 
+                                    // No row had room: the wildcard stays and the next tile is tried.
+                                    if (targetRowIndex == -1) {
+                                        continue;
+                                    }
+
+                                    level.setSkipped(true);
+
                                     // the renderer takes the row index before the column shift
                                     final int finalTargetRowIndex = targetRowIndex;
 
                                     float targetMargin;
 
-                                    // Only left and right blocks apply here. If no row accepted
-                                    // the tile, row 0 is used.
+                                    // Only left and right blocks apply here.
                                     if (targetRowIndex > 12) {
 
                                         targetMargin = board.slotMidX;

@@ -145,7 +145,8 @@ public class ComputerSeatsTest {
     }
 
     /** playTurn for an opened seat: the real tile takes back the okey standing for it in a run, the okey then goes
-     *  in front of that run one below it, and the seat throws its highest tile to player4. */
+     *  in front of that run one below it, and the seat throws its highest tile to player4. With every row full the
+     *  okey stays in hand and the seat only throws. */
     @Test
     public void openedSeatSwapsTheOkeyOutOfARunAndLaysItBeforeDiscarding() {
         GameBoard board = quietTable();
@@ -168,6 +169,22 @@ public class ComputerSeatsTest {
         assertEquals(4, okey.getRank());
         assertTrue(seat.isSkipped());
         assertEquals(1, seat.getHand().size());
+        assertSame(twelve, board.slots.get(39).getTile());
+
+        board.runSets.clear();
+        ArrayList<Tile> set = new ArrayList<>(Arrays.asList(tile("siyah", 5), tile("kirmizi", 5), tile("mavi", 5), tile("yesil", 4)));
+        for (Tile tile : set) {
+            tile.setKind("ayni");
+            tile.setRank(5);
+        }
+        board.runSets.add(set);
+        seat = reset(board.player3, true);
+        twelve = tile("kirmizi", 12);
+        add(seat, tile("yesil", 4), tile("mavi", 2), twelve);
+        new TurnController(board, seat);
+        assertEquals(4, set.size());
+        assertFalse(seat.isSkipped());
+        assertEquals(2, seat.getHand().size());
         assertSame(twelve, board.slots.get(39).getTile());
     }
 

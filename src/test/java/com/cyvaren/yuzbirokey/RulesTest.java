@@ -193,6 +193,13 @@ public class RulesTest {
         // 1, 2, okey, 4 .. 13 and one more tile: fourteen tiles are no run either way
         scoreAndCount("m1 m2 k9 m4 m5 m6 m7 m8 m9 m10 m11 m12 m13 m5", 0, 0);
         scoreAndCount("m1 m2 m3 m4 m5 m6 m7 m8 m9 m10 m11 m12 m13 k9", 0, 0);
+        // okey, okey, 5 is the falling 7, 6, 5, whatever tile the next group starts with
+        scoreAndCount("k9 k9 m5 _ m1 m2 m3", 18 + 6, 6);
+        // a lone okey before the slot a returned discard leaves empty without a tile
+        ArrayList<TileSlot> lone = rack("m3 m4 m5 _ k9", "");
+        lone.get(6).setTile(null);
+        assertEquals(12, new OkeyScorer().calculateScore(0, 14, board, lone, null));
+        assertEquals(3, new OkeyScorer2().countGroupedTiles(0, 14, board, lone));
 
         // laid out for the table: each group's tiles leave the rack with kind, rank and colour
         ArrayList<TileSlot> slots = rack("m3 k9 m5 _ m9 m8 m7 _ s7 k7 m7", "");
@@ -254,6 +261,12 @@ public class RulesTest {
         melds = new OkeyHandArranger().arrange(board, null, level, board.okeyTile, false);
         assertEquals("s1 m1 y1 | s3 k3 m3 y3 | k1 k2 k3", melds(melds));
         assertEquals(3 + 12 + 6, level.getRow());
+
+        // the okeys fill gaps only within one group, also where a second copy was held back
+        level = hand("m4 m6 m7 m7 m9 m10 y5 k9 k9");
+        melds = new OkeyHandArranger().arrange(board, null, level, board.okeyTile, false);
+        assertEquals("m6 m7 k9 m9 m10", melds(melds));
+        assertEquals(40, level.getRow());
     }
 
     @Test
@@ -263,6 +276,12 @@ public class RulesTest {
         assertEquals("m5 m5 | k9* k9* | k3 k3 | k9 k12", melds(groups));
         assertSame(groups, level.getGroups());
         assertEquals("m5 m5 k9* k9* k3 k3 k9 k12 s2 m5 y1", names(level.getHand()));
+
+        // no tile is left for the okey: it stays after the pairs
+        level = hand("m5 s2 m5 k9 s2");
+        groups = new PairGrouper().group(level, board.okeyTile);
+        assertEquals("m5 m5 | s2 s2", melds(groups));
+        assertEquals("m5 m5 s2 s2 k9", names(level.getHand()));
     }
 
     @Test

@@ -99,6 +99,8 @@ public class TablePlayTest {
         drag(at[0], 150, 56);
         assertSame(colour, game.runSets.get(1).get(2));
         assertSame(setOkey, game.slots.get(at[0]).getTile());
+        drag(at[5], 590, 35);
+        assertSame(pairOkey, game.pairSets.get(0).get(0));
         drag(at[1], 590, 35);
         assertEquals(Arrays.asList(twin2, twin), game.pairSets.get(0));
         assertSame(pairOkey, game.slots.get(at[1]).getTile());
@@ -121,6 +123,7 @@ public class TablePlayTest {
         places.getChildAt(places.getChildCount() - 1).performClick();
         Host.idle(100);
         assertSame(after, game.runSets.get(0).get(4));
+        assertEquals(8, after.getRank());
         game.getView().findViewById(R.id.isle).performClick();
         Host.idle(700);
         assertSame(nine, game.runSets.get(0).get(5));
@@ -292,6 +295,12 @@ public class TablePlayTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.idle(1000);
         assertTrue(activity.currentFragment instanceof MainMenuFragment);
+
+        activity.openGameFragment();
+        Host.idle(1000);
+        activity.onBackPressed();
+        assertNotSame(ask, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Ana Menüye", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyvaren.yuzbirokey;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -417,14 +418,60 @@ public class TableRackTest {
         assertFalse(gb.player4.isOpened());
         assertTrue(gb.pairSets.isEmpty());
 
-        setRack(1, "k5", 2, "k5", 4, "m9", 5, "m9", 7, "s3", 8, "s3", 10, "k12", 11, "k12", 13, "y4", 14, "y4", 30, "m1");
+        // a tile that pairs with neither neighbour's left: s1, y4, y4 gives the pair y4 y4
+        setRack(1, "k5", 2, "k5", 4, "m9", 5, "m9", 7, "s3", 8, "s3", 10, "k12", 11, "k12", 13, "s1", 14, "y4", 15, "y4", 30, "m1");
         gb.pairOpenButton.performClick();
         Host.idle(6000);
         assertTrue(gb.player4.isOpened());
         assertTrue(gb.player4.isPairsOpened());
         assertEquals(5, gb.pairSets.size());
-        assertEquals(". . . . . . . . . . . . . . . . . . | . . . . . . . . . . . . m1 . . . . .", rack());
+        assertEquals(". . . . . . . . . . . . . s1 . . . . | . . . . . . . . . . . . m1 . . . . .", rack());
         assertEquals(View.GONE, gb.seriesOpenButton.getVisibility());
+    }
+
+    // J13, J18: the table's images of pairs and of a seat's laid tiles
+    @Test
+    public void tableImagesDrawEveryRowAndTile() {
+        open("oyuncu3");
+        // 13 rows a column: row 26 is the third column's first
+        for (int i = 0; i < 27; i++) {
+            ArrayList<Tile> pair = new ArrayList<>();
+            pair.add(tile("k5"));
+            pair.add(tile("k5"));
+            gb.pairSets.add(pair);
+        }
+        new BoardRenderer(gb, 1000).clearBoard();
+        new BoardRenderer(gb, 26);
+        Bitmap board = image(gb.centerSmallView);
+        int third = (int) (gb.centerSmallView.getWidth() / 1.52);
+        assertTrue(Color.alpha(board.getPixel(third + 2, 2)) > 0);
+
+        ArrayList<Tile> run = new ArrayList<>();
+        for (int n = 1; n <= 13; n++) run.add(tile("m" + n));
+        new TileStripRenderer(gb, run);
+        Bitmap strip = image((ImageView) gb.getView().findViewById(R.id.view_gidecek_taslar));
+        Bitmap last = Bitmap.createScaledBitmap(gb.tileCache.createTileBitmap(tile("m13"), true, gb.okeyTile, false),
+                strip.getWidth() / 13, strip.getHeight(), false);
+        assertTrue(last.sameAs(Bitmap.createBitmap(strip, strip.getWidth() - last.getWidth(), 0, last.getWidth(), last.getHeight())));
+    }
+
+    // J23: without help a playable tile is drawn, and kept for later, as any other
+    @Test
+    public void withoutHelpPlayableTilesAreNotMarked() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().putString("yardimli", "false").commit();
+        open("oyuncu3");
+        assertEquals("Yardımsız", text(R.id.tvYardimli).getText().toString());
+        // a face not drawn yet: not the okey's colour, not in player4's hand
+        Set<String> dealt = new HashSet<>();
+        for (Tile t : gb.player4.getHand()) dealt.add(name(t));
+        String face = gb.okeyTile.getGroup().equals("siyah") ? "m" : "s";
+        int n = 1;
+        while (dealt.contains(face + n)) n++;
+        Tile fresh = tile(face + n);
+        ImageView v = new ImageView(activity);
+        gb.tileCache.showTile(fresh, v, true, gb.okeyTile, false, true);
+        assertTrue(fresh.isSelected());
+        assertTrue(image(v).sameAs(gb.tileCache.createTileBitmap(tile(face + n), true, gb.okeyTile, false)));
     }
 
     // J23

@@ -96,8 +96,9 @@ public class PlacementDialog {
 
                                 game.runSets.get(listIndex).add(0, pieceSource.getTile());
                             } else {
-                                // Appended after its last tile; the run's spots are counted from
-                                // its first tile, so its rank is not read.
+                                // Appended after its last tile with a rank one higher, as a
+                                // computer seat extends a run.
+                                pieceSource.getTile().setRank(game.runSets.get(listIndex).get(0).getRank() + game.runSets.get(listIndex).size());
                                 game.runSets.get(listIndex).add(pieceSource.getTile());
                             }
 

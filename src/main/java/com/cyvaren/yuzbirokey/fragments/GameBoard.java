@@ -1473,9 +1473,11 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
 
             // Runs after 800 ms of holding. The tile rises by screenWidth / 6 over 300 ms, its
             // marked flag flips and it is redrawn, then it drops back. animStep limits the flip to
-            // one pass even if this listener also sees the drop-back animation end.
+            // one pass even if this listener also sees the drop-back animation end. The held tile
+            // is kept here, as a release during the rise clears selectedTile and touchedView.
             public void onFinish() {
                 final int animationDistance = screenWidth / 6;
+                final Tile heldTile = selectedTile;
                 animStep = 0;
                 lastTileView.animate().translationY(lastTileView.getY() - animationDistance).setDuration(300).setListener(new Animator.AnimatorListener() {
                     @Override
@@ -1485,14 +1487,14 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onAnimationEnd(final Animator arg) {
-                        touchedView.animate().setListener(null);
+                        lastTileView.animate().setListener(null);
                         if (animStep == 0) {
-                            if (selectedTile.isVisible()) {
-                                tileCache.showTile(selectedTile, lastTileView, false, okeyTile, false, false);
-                                selectedTile.setVisible(false);
+                            if (heldTile.isVisible()) {
+                                tileCache.showTile(heldTile, lastTileView, false, okeyTile, false, false);
+                                heldTile.setVisible(false);
                             } else {
-                                selectedTile.setVisible(true);
-                                tileCache.showTile(selectedTile, lastTileView, true, okeyTile, false, false);
+                                heldTile.setVisible(true);
+                                tileCache.showTile(heldTile, lastTileView, true, okeyTile, false, false);
                             }
                             animStep++;
                             lastTileView.animate().translationY(lastTileView.getY() + animationDistance).setDuration(300).start();
@@ -2448,9 +2450,8 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
 
         // ungrouped tiles fill the rack from the right
         if (!(activity.currentPlayer.equalsIgnoreCase("oyuncu3"))) {
-            // Loose tiles fill the rack from slot 34 leftwards, last hand tile first. With 21
-            // tiles the lowest slot used is 14, and with 22 it is 13. Slots 17 and 18 are not
-            // skipped in this fill.
+            // Loose tiles fill the rack from slot 34 leftwards, last hand tile first, past the
+            // end slots 18 and 17. With 21 tiles the lowest slot used is 12, and with 22 it is 11.
             if ((player4.getHand().size() - processedElements) > 0) {
                 new TilePlacer(tileView21, slots, (34), player4.getHand().get(player4.getHand().size() - 1));
                 processedElements++;
@@ -2516,23 +2517,23 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                 processedElements++;
             }
             if ((player4.getHand().size() - processedElements) > 0) {
-                new TilePlacer(tileView5, slots, (18), player4.getHand().get(player4.getHand().size() - 17));
+                new TilePlacer(tileView5, slots, (16), player4.getHand().get(player4.getHand().size() - 17));
                 processedElements++;
             }
             if ((player4.getHand().size() - processedElements) > 0) {
-                new TilePlacer(tileView4, slots, (17), player4.getHand().get(player4.getHand().size() - 18));
+                new TilePlacer(tileView4, slots, (15), player4.getHand().get(player4.getHand().size() - 18));
                 processedElements++;
             }
             if ((player4.getHand().size() - processedElements) > 0) {
-                new TilePlacer(tileView3, slots, (16), player4.getHand().get(player4.getHand().size() - 19));
+                new TilePlacer(tileView3, slots, (14), player4.getHand().get(player4.getHand().size() - 19));
                 processedElements++;
             }
             if ((player4.getHand().size() - processedElements) > 0) {
-                new TilePlacer(tileView2, slots, (15), player4.getHand().get(player4.getHand().size() - 20));
+                new TilePlacer(tileView2, slots, (13), player4.getHand().get(player4.getHand().size() - 20));
                 processedElements++;
             }
             if ((player4.getHand().size() - processedElements) > 0) {
-                new TilePlacer(tileView1, slots, (14), player4.getHand().get(player4.getHand().size() - 21));
+                new TilePlacer(tileView1, slots, (12), player4.getHand().get(player4.getHand().size() - 21));
                 processedElements++;
             }
         } else {
@@ -2601,27 +2602,27 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                 processedElements++;
             }
             if ((player4.getHand().size() - processedElements) > 0) {
-                new TilePlacer(tileView6, slots, (18), player4.getHand().get(player4.getHand().size() - 17));
+                new TilePlacer(tileView6, slots, (16), player4.getHand().get(player4.getHand().size() - 17));
                 processedElements++;
             }
             if ((player4.getHand().size() - processedElements) > 0) {
-                new TilePlacer(tileView5, slots, (17), player4.getHand().get(player4.getHand().size() - 18));
+                new TilePlacer(tileView5, slots, (15), player4.getHand().get(player4.getHand().size() - 18));
                 processedElements++;
             }
             if ((player4.getHand().size() - processedElements) > 0) {
-                new TilePlacer(tileView4, slots, (16), player4.getHand().get(player4.getHand().size() - 19));
+                new TilePlacer(tileView4, slots, (14), player4.getHand().get(player4.getHand().size() - 19));
                 processedElements++;
             }
             if ((player4.getHand().size() - processedElements) > 0) {
-                new TilePlacer(tileView3, slots, (15), player4.getHand().get(player4.getHand().size() - 20));
+                new TilePlacer(tileView3, slots, (13), player4.getHand().get(player4.getHand().size() - 20));
                 processedElements++;
             }
             if ((player4.getHand().size() - processedElements) > 0) {
-                new TilePlacer(tileView2, slots, (14), player4.getHand().get(player4.getHand().size() - 21));
+                new TilePlacer(tileView2, slots, (12), player4.getHand().get(player4.getHand().size() - 21));
                 processedElements++;
             }
             if ((player4.getHand().size() - processedElements) > 0) {
-                new TilePlacer(tileView1, slots, (13), player4.getHand().get(player4.getHand().size() - 22));
+                new TilePlacer(tileView1, slots, (11), player4.getHand().get(player4.getHand().size() - 22));
                 processedElements++;
             }
         }
@@ -3100,7 +3101,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                         if (!stillOpen) {
                             showMessage("Bitiş Taşınız Yok");
                         }
-                        if (stillOpen && pairsOpened && player4.isOpened()) {
+                        if (stillOpen && currentTurn.equalsIgnoreCase("oyuncu4") && tileDrawn && pairsOpened && player4.isOpened()) {
                             smallPlaceIndicator.setVisibility(View.VISIBLE);
                             float step = (float) (screenWidth / 1.62 - screenWidth / 17) / 13.0F;
                             int finalValue = 0;
@@ -3123,16 +3124,16 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                             int toPlace = currentValue * 13 + finalValue;
                             if (pairSets.size() > toPlace) {
                                 boolean handled;
-                                // Only a pair that holds an okey accepts a drop. The okey goes
-                                // back to the rack at touchedIndex, and the dropped tile takes its
-                                // place.
-                                if (isOkey(pairSets.get(toPlace).get(0))) {
+                                // Only a pair that holds an okey accepts a drop, of its twin's
+                                // number and colour. The okey goes back to the rack at
+                                // touchedIndex, and the dropped tile takes its place.
+                                if (isOkey(pairSets.get(toPlace).get(0)) && matchesSelected(pairSets.get(toPlace).get(1))) {
                                     tileCache.showTile(pairSets.get(toPlace).get(0), touchedView, true, okeyTile, false, false);
                                     new TilePlacer(touchedView, slots, touchedIndex, pairSets.get(toPlace).get(0));
                                     pairSets.get(toPlace).remove(0);
                                     pairSets.get(toPlace).add(0, selectedTile);
                                     handled = true;
-                                } else if (isOkey(pairSets.get(toPlace).get(1))) {
+                                } else if (isOkey(pairSets.get(toPlace).get(1)) && matchesSelected(pairSets.get(toPlace).get(0))) {
                                     tileCache.showTile(pairSets.get(toPlace).get(1), touchedView, true, okeyTile, false, false);
                                     new TilePlacer(touchedView, slots, touchedIndex, pairSets.get(toPlace).get(1));
                                     pairSets.get(toPlace).remove(1);
