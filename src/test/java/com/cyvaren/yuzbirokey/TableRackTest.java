@@ -418,7 +418,7 @@ public class TableRackTest {
         assertFalse(gb.player4.isOpened());
         assertTrue(gb.pairSets.isEmpty());
 
-        // a tile that pairs with neither neighbour's left: s1, y4, y4 gives the pair y4 y4
+        // s1 pairs with neither neighbour; the y4 pair right after it is still found
         setRack(1, "k5", 2, "k5", 4, "m9", 5, "m9", 7, "s3", 8, "s3", 10, "k12", 11, "k12", 13, "s1", 14, "y4", 15, "y4", 30, "m1");
         gb.pairOpenButton.performClick();
         Host.idle(6000);
