@@ -160,7 +160,7 @@ public class MatchSequenceAnimator {
                 onlyListener = animationListener;
             }
 
-            animatedViews.add(board.slots.get(sequences.get(0).get(0).getSequence() + i).getBackImage());
+            animatedViews.add(board.slots.get(sequences.get(0).get(0).getGroupStart() + i).getBackImage());
 
             float asd=0;
             if(dd==-1){
@@ -171,7 +171,7 @@ public class MatchSequenceAnimator {
             }else {
                 asd = xffset + xfinalffset + (i) * board.colSpacing;
             }
-            ViewPropertyAnimator vv = board.slots.get(sequences.get(0).get(0).getSequence() + i).getBackImage().animate().translationX(asd).scaleX((float) 0.35).scaleY((float) 0.32).translationY(board.tileOffsetY + l * board.rowSpacing).setListener(onlyListener).setDuration(600);
+            ViewPropertyAnimator vv = board.slots.get(sequences.get(0).get(0).getGroupStart() + i).getBackImage().animate().translationX(asd).scaleX((float) 0.35).scaleY((float) 0.32).translationY(board.tileOffsetY + l * board.rowSpacing).setListener(onlyListener).setDuration(600);
             vv.start();
 
 

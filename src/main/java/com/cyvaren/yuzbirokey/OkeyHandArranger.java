@@ -26,10 +26,10 @@ public class OkeyHandArranger {
     private MainActivity screen;
 
     /**
-     * True when the hand tile at index has okey's number and group (case ignored) and is not used.
+     * True when the hand tile at index has okey's number and group (case ignored) and is not a fake okey.
      */
     private Boolean matchesAt(Level level,int index, Tile okey) {
-        return level.getHand().get(index).getNumber() == okey.getNumber() && level.getHand().get(index).getGroup().equalsIgnoreCase(okey.getGroup()) && !level.getHand().get(index).isUsed()?true:false;
+        return level.getHand().get(index).getNumber() == okey.getNumber() && level.getHand().get(index).getGroup().equalsIgnoreCase(okey.getGroup()) && !level.getHand().get(index).isFake()?true:false;
     }
 
     /**
@@ -178,7 +178,7 @@ public class OkeyHandArranger {
                     for (int kayit2 = 0; kayit2 < melds.size(); kayit2++) {
                         int oyoyunsok = 0;
                         for (int k3 = 0; k3 < melds.get(kayit2).size(); k3++) {
-                            if (melds.get(kayit2).get(k3).getNumber() == okey.getNumber() && melds.get(kayit2).get(k3).getGroup().equalsIgnoreCase(okey.getGroup()) && !melds.get(kayit2).get(k3).isUsed())
+                            if (melds.get(kayit2).get(k3).getNumber() == okey.getNumber() && melds.get(kayit2).get(k3).getGroup().equalsIgnoreCase(okey.getGroup()) && !melds.get(kayit2).get(k3).isFake())
                                 oyoyunsok = 1;
                         }
                         if (melds.get(kayit2).size() > 3 && oyoyunsok == 0 && melds.get(kayit1).size() == 2) {
@@ -228,7 +228,7 @@ public class OkeyHandArranger {
                     for (int kayit2 = 0; kayit2 < melds.size(); kayit2++) {
                         int oyoyunsok = 0;
                         for (int k3 = 0; k3 < melds.get(kayit2).size(); k3++) {
-                            if (melds.get(kayit2).get(k3).getNumber() == okey.getNumber() && melds.get(kayit2).get(k3).getGroup().equalsIgnoreCase(okey.getGroup()) && !melds.get(kayit2).get(k3).isUsed())
+                            if (melds.get(kayit2).get(k3).getNumber() == okey.getNumber() && melds.get(kayit2).get(k3).getGroup().equalsIgnoreCase(okey.getGroup()) && !melds.get(kayit2).get(k3).isFake())
                                 oyoyunsok = 1;
                         }
                         if (melds.get(kayit2).size()>3 && oyoyunsok == 0 && melds.get(kayit1).size() == 2) {
@@ -1189,7 +1189,7 @@ public class OkeyHandArranger {
         for (int k3 = level.getHand().size() - 1; k3 > -1; k3--) {
             if (level.getHand().get(k3).getNumber() == okey.getNumber()
                     && level
-                    .getHand().get(k3).getGroup().equalsIgnoreCase(okey.getGroup()) && !level.getHand().get(k3).isUsed()) {
+                    .getHand().get(k3).getGroup().equalsIgnoreCase(okey.getGroup()) && !level.getHand().get(k3).isFake()) {
                 System.out.println("okey var");
                 pending.add(level.getHand().get(k3));
                 System.out.println("boyutu" + pending.size());

@@ -20,12 +20,12 @@ public class OkeyScorer {
 
 	/**
 	 * A slot holds a closing tile only while it is hidden, matches the anchor's number and group,
-	 * and its tile is not marked used.
+	 * and its tile is not a fake okey.
 	 */
 	private boolean isClosingTile(int i){
 		boolean isClosing=false; // boolean indicatin the okey could be used for finishing to make yuzbiri
 		if(!(tiles.get(i).isVisible())){ //if tile is not on the table
-			if (anchor.getNumber()==tiles.get(i).getTile().getNumber() && anchor.getGroup()==tiles.get(i).getTile().getGroup() && !(tiles.get(i).getTile().isUsed())){
+			if (anchor.getNumber()==tiles.get(i).getTile().getNumber() && anchor.getGroup()==tiles.get(i).getTile().getGroup() && !(tiles.get(i).getTile().isFake())){
 				System.out.println("bitis okey var"+i);
 				isClosing=true; 
 			}
@@ -102,7 +102,7 @@ public class OkeyScorer {
 									Tile srt = tiles.get(c+i2).getTile();
 									srt.setRank(deger);
 									srt.setKind("ayni");
-									srt.setSequence(j);
+									srt.setGroupStart(j);
 
 									if (groups!=null){
 										// From here on these slots count as visible. The ascending
@@ -355,7 +355,7 @@ public class OkeyScorer {
 							Tile srt = tiles.get(vz+i2).getTile();
 							srt.setRank(yeniDeger+vz);
 							srt.setKind("artan");
-							srt.setSequence(start);
+							srt.setGroupStart(start);
 							srt.setColor(color);
 							if (groups!=null){
 								tiles.get(vz+start).setVisible(true);
@@ -472,7 +472,7 @@ public class OkeyScorer {
 							Tile srt = tiles.get(vz+i2).getTile();
 							srt.setColor(yColor);
 							srt.setRank(c-vz);
-							srt.setSequence(start);
+							srt.setGroupStart(start);
 							srt.setKind("azalan");
 							if (groups!=null){
 								tiles.get(vz+i2).setVisible(true);

@@ -22,7 +22,7 @@ public class OkeyScorer2 {
 	 */
 	private boolean isWildcardAt (int index){
 		if(slots.get(index).isEmpty()==false){
-			if(indicator.getNumber() == slots.get(index).getTile().getNumber() && indicator.getGroup()==slots.get(index).getTile().getGroup() && !slots.get(index).getTile().isUsed() ){
+			if(indicator.getNumber() == slots.get(index).getTile().getNumber() && indicator.getGroup()==slots.get(index).getTile().getGroup() && !slots.get(index).getTile().isFake() ){
 				System.out.println("bitis okey var" + index);
 				return true;}
 			else{return false;}
@@ -93,8 +93,8 @@ public class OkeyScorer2 {
 				for(int i=0;i<kayac;++i ){	
 						Tile tempTile = slots.get(i + h2 + 1).getTile();
 						tempTile.setRank(si);
-						tempTile.setGroupType("ayni");
-						tempTile.setSequence(h2 + 1);
+						tempTile.setKind("ayni");
+						tempTile.setGroupStart(h2 + 1);
 						markedCount++;
 				}
 				// For example, red, blue and black 5 add 15.
@@ -360,8 +360,8 @@ public class OkeyScorer2 {
 					Tile tempTile = slots.get(k + i).getTile();
 					
 					tempTile.setRank(enkucukTas+k);
-					tempTile.setGroupType("artan");
-					tempTile.setSequence(i);
+					tempTile.setKind("artan");
+					tempTile.setGroupStart(i);
 					tempTile.setColor(enkucukRenk);
 					markedCount++;
 				}
@@ -527,8 +527,8 @@ public class OkeyScorer2 {
 					
 					tempTile.setColor(azalanRenk);
 					tempTile.setRank(azalanSayi-m);
-					tempTile.setSequence(i);
-					tempTile.setGroupType("azalan");
+					tempTile.setGroupStart(i);
+					tempTile.setKind("azalan");
 					markedCount++;
 				}
 				

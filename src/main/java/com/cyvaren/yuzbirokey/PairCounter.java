@@ -142,7 +142,7 @@ public class PairCounter {
         boolean matches = false;
         if ( slots.get(i ).getFrontImage() != null ) {
             if ( tile.getNumber() == slots.get(i).getTile().getNumber() &&
-                    tile.getGroup() == slots.get(i).getTile().getGroup() && !slots.get(i ).getTile().isUsed())
+                    tile.getGroup() == slots.get(i).getTile().getGroup() && !slots.get(i ).getTile().isFake())
                 matches = true;
         }
         return  matches;

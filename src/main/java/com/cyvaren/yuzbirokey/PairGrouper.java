@@ -157,7 +157,7 @@ public class PairGrouper {
     public void collectAnchorMatches(Level localLevel,Tile anchorT) {
         for(int i=localLevel.getHand().size()-1;i>-1;i--){
             if(localLevel.getHand().get(i).getNumber()==anchorT.getNumber()&&
-                    localLevel.getHand().get(i).getGroup().equalsIgnoreCase(anchorT.getGroup())&& !localLevel.getHand().get(i).isUsed()){
+                    localLevel.getHand().get(i).getGroup().equalsIgnoreCase(anchorT.getGroup())&& !localLevel.getHand().get(i).isFake()){
                 System.out.println("okey var");
                 anchorMatches.add(localLevel.getHand().get(i));
                 System.out.println("boyutu"+anchorMatches.size());

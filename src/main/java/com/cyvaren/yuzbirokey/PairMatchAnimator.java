@@ -90,11 +90,11 @@ public class PairMatchAnimator {
                         ArrayList<Tile> sequence = new ArrayList<Tile>();
                         for (int m = 0; m < tileCount; m++) {
                             Tile foundTile = slots.get(m + i).getTile();
-                            // The start index stored by setSequence is what animateFirstSequence
+                            // The start index stored by setGroupStart is what animateFirstSequence
                             // adds to when it looks up each tile's slot in board.slots.
                             foundTile.setRank(0);
                             foundTile.setKind("cift");
-                            foundTile.setSequence(i);
+                            foundTile.setGroupStart(i);
                             slots.get(m + i).setVisible(true);
                             slots.get(m + i).getFrontImage().setEnabled(false);
                             // The front view becomes the back image, and the back image is what
@@ -163,7 +163,7 @@ public class PairMatchAnimator {
                             Tile foundTile = slots.get(m + i).getTile();
                             foundTile.setRank(0);
                             foundTile.setKind("cift");
-                            foundTile.setSequence(i);
+                            foundTile.setGroupStart(i);
                             slots.get(m + i).setVisible(true);
                             slots.get(m + i).getFrontImage().setEnabled(false);
                             slots.get(m + i).setBackImage(slots.get(m + i).getFrontImage());
@@ -300,12 +300,12 @@ public class PairMatchAnimator {
                 onlyListener = animationListener;
             }
 
-            animatedViews.add(board.slots.get(sequences.get(0).get(0).getSequence() + i).getBackImage());
+            animatedViews.add(board.slots.get(sequences.get(0).get(0).getGroupStart() + i).getBackImage());
 
             // Each tile sits one tileSpacingX to the right of the previous one: the second tile
             // lands at xffset + tileSpacingX.
             float asd = xffset + i * board.colSpacing;
-            ViewPropertyAnimator vv = board.slots.get(sequences.get(0).get(0).getSequence() + i).getBackImage().animate().translationX(asd).scaleX((float) 0.35).scaleY((float) 0.32).translationY(board.tileOffsetY + l * board.rowSpacing).setListener(onlyListener).setDuration(800);
+            ViewPropertyAnimator vv = board.slots.get(sequences.get(0).get(0).getGroupStart() + i).getBackImage().animate().translationX(asd).scaleX((float) 0.35).scaleY((float) 0.32).translationY(board.tileOffsetY + l * board.rowSpacing).setListener(onlyListener).setDuration(800);
             vv.start();
 
 
@@ -329,7 +329,7 @@ public class PairMatchAnimator {
 
         if (slots.get(targetIndex).getFrontImage() != null) {
 
-            if (anchorTile.getNumber() == slots.get(targetIndex).getTile().getNumber() && anchorTile.getGroup()==slots.get(targetIndex).getTile().getGroup()&& !slots.get(targetIndex).getTile().isUsed()) {
+            if (anchorTile.getNumber() == slots.get(targetIndex).getTile().getNumber() && anchorTile.getGroup()==slots.get(targetIndex).getTile().getGroup()&& !slots.get(targetIndex).getTile().isFake()) {
 
 
                 return true;

@@ -11,14 +11,14 @@ public class Tile {
     private int number;
     private int rank;
     private String group;
-    private boolean visible;
+    private boolean marked;
     /**
-     * used starts false; visible and selected default to false.
+     * fake starts false; marked and highlighted default to false.
      */
-    private boolean used = false;
+    private boolean fake = false;
     private String color;
-    private int sequence;
-    private boolean selected;
+    private int groupStart;
+    private boolean highlighted;
 
     public void setRank(int rank) {
         this.rank = rank;
@@ -28,12 +28,12 @@ public class Tile {
         this.color = color;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isHighlighted() {
+        return highlighted;
     }
 
     public String getColor() {
@@ -44,12 +44,12 @@ public class Tile {
         this.kind = kind;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setMarked(boolean marked) {
+        this.marked = marked;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public void setGroupStart(int groupStart) {
+        this.groupStart = groupStart;
     }
 
     public int getRank() {
@@ -60,8 +60,8 @@ public class Tile {
         this.group = group;
     }
 
-    public void setUsed(boolean used) {
-        this.used = used;
+    public void setFake(boolean fake) {
+        this.fake = fake;
     }
 
     public void setNumber(int number) {
@@ -72,16 +72,16 @@ public class Tile {
         return kind;
     }
 
-    public int getSequence() {
-        return sequence;
+    public int getGroupStart() {
+        return groupStart;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isMarked() {
+        return marked;
     }
 
-    public boolean isUsed() {
-        return used;
+    public boolean isFake() {
+        return fake;
     }
 
     public String getGroup() {
@@ -90,21 +90,5 @@ public class Tile {
 
     public int getNumber() {
         return number;
-    }
-
-    public String getGroupType() {
-        return kind;
-    }
-
-    public void setGroupType(String kind) {
-        this.kind = kind;
-    }
-
-    public int getPlacedNumber() {
-        return rank;
-    }
-
-    public void setPlacedNumber(int rank) {
-        this.rank = rank;
     }
 }

@@ -155,7 +155,7 @@ public class TileBitmapCache {
 	// True when b has the same number and colour as a and is not a fake okey
 	private Boolean isSameTile(Tile a, Tile b) {
 		if (b.getNumber() == a.getNumber()
-				&& b.getGroup().equalsIgnoreCase(a.getGroup()) && !b.isUsed()) {
+				&& b.getGroup().equalsIgnoreCase(a.getGroup()) && !b.isFake()) {
 			return true;
 		} else {
 			return false;
@@ -218,10 +218,10 @@ public class TileBitmapCache {
 			tileBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, R.drawable.geri_birak), width,height, false);
 		} else if (isHand && isSameTile(okey, tile)) {
 			System.out.println("aaaaa");
-			tile.setVisible(true);
+			tile.setMarked(true);
 			tileBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, R.drawable.bos_tas), width,height, false);
 		} else {
-			if (tile.isUsed()) {
+			if (tile.isFake()) {
 				System.out.println("aaaa2a");
 				faceBitmap = BitmapFactory.decodeResource(resources,R.drawable.sahte_okey);
 
@@ -258,7 +258,7 @@ public class TileBitmapCache {
 		Snapshot snapshot = null;
 		Bitmap bmp = null;
 		if (isHand && isSameTile(okey, tile)) {
-			tile.setVisible(true);
+			tile.setMarked(true);
 		}
 		// Later rules override earlier ones: the fake okey key wins over the blank-tile key, which
 		// wins over the rest.
@@ -275,10 +275,10 @@ public class TileBitmapCache {
 		if (isHand && isSameTile(okey, tile)) {
 			cacheKey = "gelenTasBosTas";
 		}
-		if (tile.isUsed()) {
+		if (tile.isFake()) {
 			cacheKey = "sahteOkey";
 		}
-		tile.setSelected(reposition);
+		tile.setHighlighted(reposition);
 		// Selected tiles are drawn with the logo and cached under their own key
 		if (reposition && variantEnabled) {
 			cacheKey += "i";
@@ -291,7 +291,7 @@ public class TileBitmapCache {
 			// with.
 			snapshot = diskCache.get(cacheKey);
 			if (snapshot == null) {
-				// The logo follows the selected state only where the key above carries it.
+				// The logo follows the highlighted state only where the key above carries it.
 				bmp = createTileBitmap(tile, isHand, okey,reposition && variantEnabled);
 				saveToCache(cacheKey, bmp);
 				// Re-read so the displayed bitmap always comes from the cached PNG.

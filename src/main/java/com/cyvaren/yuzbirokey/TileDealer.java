@@ -6,7 +6,7 @@ import java.util.Random;
 public class TileDealer {
 
 	/**
-	 * Builds 104 tiles (four colours, numbers 1 to 13, two of each) and adds two used tiles one
+	 * Builds 104 tiles (four colours, numbers 1 to 13, two of each) and adds two fake okeys one
 	 * above a random indicator, with 13 wrapping to 1. sagEl gets the same value. After the
 	 * indicator is removed, 105 tiles remain. Deals 21, 21, 21 and 22, leaving 20 in tiles.
 	 */
@@ -60,7 +60,7 @@ public class TileDealer {
 
 		tiles.get((a)).setGroup(tiles.get(n).getGroup());
 
-		tiles.get((a)).setUsed(true);
+		tiles.get((a)).setFake(true);
 		a++;
 
 		tiles.add(new Tile());
@@ -70,7 +70,7 @@ public class TileDealer {
 			tiles.get((a)).setNumber(tiles.get(n).getNumber() + 1);
 		}
 
-		tiles.get((a)).setUsed(true);
+		tiles.get((a)).setFake(true);
 		tiles.get((a)).setGroup(tiles.get(n).getGroup());
 		a++;
 

@@ -101,7 +101,7 @@ public class ComputerSeatsTest {
         seat.getTiles().add(add(seat, tile("kirmizi", 1), tile("kirmizi", 2), tile("kirmizi", 3)));
         add(seat, tile("siyah", 5), tile("yesil", 4), tile("mavi", 6), tile("kirmizi", 12));
         Tile fake = tile("yesil", 4);
-        fake.setUsed(true);
+        fake.setFake(true);
         add(seat, fake);
         assertSame(fake, throwOf(board, seat));
         assertFalse(seat.isFinished());
@@ -226,7 +226,7 @@ public class ComputerSeatsTest {
         Level pairs = reset(board.player3, true);
         pairs.setPairsOpened(true);
         Tile fake = tile("yesil", 4);
-        fake.setUsed(true);
+        fake.setFake(true);
         add(pairs, tile("mavi", 3), tile("kirmizi", 7), tile("yesil", 4), fake);
         reset(board.player4, true);
         for (int s = 0; s < 36; s++) {
@@ -353,7 +353,7 @@ public class ComputerSeatsTest {
         assertFalse(slots.get(free).isEmpty());
         int pick = 1;
         while (slots.get(pick).isEmpty() || pick == free || board.isOkey(slots.get(pick).getTile())
-                || slots.get(pick).getTile().isSelected()) {
+                || slots.get(pick).getTile().isHighlighted()) {
             pick++;
         }
         drag(slots.get(pick).getView(), slots.get(36).getX(), slots.get(36).getY());

@@ -40,7 +40,7 @@ public class RulesTest {
         String g = s.charAt(0) == 's' ? "siyah" : s.charAt(0) == 'k' ? "kirmizi" : s.charAt(0) == 'm' ? "mavi" : "yesil";
         tile.setGroup(g);
         tile.setNumber(Integer.parseInt(s.substring(1).replace("*", "")));
-        tile.setUsed(s.endsWith("*"));
+        tile.setFake(s.endsWith("*"));
         return tile;
     }
 
@@ -55,7 +55,7 @@ public class RulesTest {
     private static String names(List<Tile> list) {
         StringBuilder b = new StringBuilder();
         for (Tile tile : list) {
-            b.append(b.length() == 0 ? "" : " ").append(tile.getGroup().charAt(0)).append(tile.getNumber()).append(tile.isUsed() ? "*" : "");
+            b.append(b.length() == 0 ? "" : " ").append(tile.getGroup().charAt(0)).append(tile.getNumber()).append(tile.isFake() ? "*" : "");
         }
         return b.toString();
     }
@@ -120,7 +120,7 @@ public class RulesTest {
             Map<String, Integer> counts = new HashMap<>();
             int fakes = 0;
             for (Tile tile : all) {
-                if (tile.isUsed()) {
+                if (tile.isFake()) {
                     fakes++;
                     assertEquals(okey.getNumber(), tile.getNumber());
                     assertEquals(okey.getGroup(), tile.getGroup());

@@ -193,7 +193,7 @@ public class TablePlayTest {
         Tile playable = tile(a, 8);
         int[] at = deal(playable);
         game.refreshHighlights();
-        assertTrue(playable.isSelected());
+        assertTrue(playable.isHighlighted());
         int pile = game.drawPile.size();
 
         drag(at[0], 714, 221);

@@ -202,7 +202,7 @@ public class TableRackTest {
         int below = gb.okeyTile.getNumber() == 1 ? 13 : gb.okeyTile.getNumber() - 1;
         int fakes = 0, indicators = 0;
         for (Tile t : all) {
-            if (t.isUsed()) {
+            if (t.isFake()) {
                 fakes++;
                 assertEquals(gb.okeyTile.getNumber(), t.getNumber());
                 assertEquals(gb.okeyTile.getGroup(), t.getGroup());
@@ -470,7 +470,7 @@ public class TableRackTest {
         Tile fresh = tile(face + n);
         ImageView v = new ImageView(activity);
         gb.tileCache.showTile(fresh, v, true, gb.okeyTile, false, true);
-        assertTrue(fresh.isSelected());
+        assertTrue(fresh.isHighlighted());
         assertTrue(image(v).sameAs(gb.tileCache.createTileBitmap(tile(face + n), true, gb.okeyTile, false)));
     }
 
@@ -483,11 +483,11 @@ public class TableRackTest {
                 23, "y13", 25, "s12", 27, "m2");
         Tile okey = slot(23).getTile();
         ImageView okeyView = slot(23).getView();
-        assertTrue(okey.isVisible());
+        assertTrue(okey.isMarked());
         Bitmap marked = image(okeyView);
         touch(okeyView, MotionEvent.ACTION_DOWN, 10, 10);
         Host.idle(1500);
-        assertFalse(okey.isVisible());
+        assertFalse(okey.isMarked());
         assertFalse(marked.sameAs(image(okeyView)));
         touch(okeyView, MotionEvent.ACTION_UP, 10, 10);
         Host.idle(500);
@@ -496,7 +496,7 @@ public class TableRackTest {
         Host.idle(1500);
         touch(okeyView, MotionEvent.ACTION_UP, 10, 10);
         Host.idle(500);
-        assertTrue(okey.isVisible());
+        assertTrue(okey.isMarked());
         assertTrue(marked.sameAs(image(okeyView)));
 
         Bitmap plain = image(slot(25).getView());
@@ -504,9 +504,9 @@ public class TableRackTest {
         Host.idle(3000);
         assertTrue(gb.player4.isOpened());
         assertEquals(". . . . . . . . . . . . . . . . . . | . . . . . y13 . s12 . m2 . . . . . . . .", rack());
-        assertTrue(slot(25).getTile().isSelected());
+        assertTrue(slot(25).getTile().isHighlighted());
         assertFalse(plain.sameAs(image(slot(25).getView())));
-        assertFalse(slot(27).getTile().isSelected());
-        assertFalse(okey.isSelected());
+        assertFalse(slot(27).getTile().isHighlighted());
+        assertFalse(okey.isHighlighted());
     }
 }

@@ -569,7 +569,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
      */
     private Boolean matchesSelected(Tile givenTile) {
         if ((selectedTile.getNumber() == givenTile.getNumber())
-                && selectedTile.getGroup().equalsIgnoreCase(givenTile.getGroup()) && !(selectedTile.isUsed())) {
+                && selectedTile.getGroup().equalsIgnoreCase(givenTile.getGroup()) && !(selectedTile.isFake())) {
             return true;
         } else {
             return false;
@@ -589,7 +589,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
      */
     public Boolean isOkey(Tile givenTile) {
         if ((givenTile.getNumber() == okeyTile.getNumber())
-                && givenTile.getGroup().equalsIgnoreCase(okeyTile.getGroup()) && !(givenTile.isUsed())) {
+                && givenTile.getGroup().equalsIgnoreCase(okeyTile.getGroup()) && !(givenTile.isFake())) {
             return true;
         } else {
             return false;
@@ -834,13 +834,13 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                         pairSets.get(playableSpots.get(d).getGroupIndex()).remove(playableSpots.get(d).getPosition());
                                         pairSets.get(playableSpots.get(d).getGroupIndex()).add(playableSpots.get(d).getPosition(), pickedTileModel);
                                         System.out.println("taseklendi--" + slots.get(s).getTile().getGroup() + slots.get(s).getTile().getNumber());
-                                    } else if (runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getGroupType().equalsIgnoreCase("artan")) {
+                                    } else if (runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getKind().equalsIgnoreCase("artan")) {
                                         secondDepth = (playableSpots.get(d).getNumber() - 1) * colSpacing;
                                     } else if (runSets.get(playableSpots.get(d).getGroupIndex()).size() == 4) {
                                         secondDepth = 0;
                                         for (int o = 0; o < runSets.get(playableSpots.get(d).getGroupIndex()).size(); o++) {
                                             if (isOkey(runSets.get(playableSpots.get(d).getGroupIndex()).get(o))) {
-                                                if (runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getPlacedNumber() < 10) {
+                                                if (runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getRank() < 10) {
                                                     secondDepth = ((playableSpots.get(d).getNumber() - 1) * colSpacing) + (o * colSpacing);
                                                 } else {
                                                     secondDepth = (playableSpots.get(d).getNumber() - 1) * colSpacing + ((o - 3) * colSpacing);
@@ -848,7 +848,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                                 break;
                                             }
                                         }
-                                    } else if (runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getPlacedNumber() < 10) {
+                                    } else if (runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getRank() < 10) {
                                         secondDepth = ((playableSpots.get(d).getNumber() - 1) * colSpacing) + (runSets.get(playableSpots.get(d).getGroupIndex()).size() * colSpacing);
                                     } else {
                                         secondDepth = ((playableSpots.get(d).getNumber() - 1) * colSpacing) + ((runSets.get(playableSpots.get(d).getGroupIndex()).size() - 3) * colSpacing);
@@ -858,16 +858,16 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                     slots.get(s).getView().animate().setListener(currentListener).translationX(secondDepth + startX).translationY(tileOffsetY + (depth * rowSpacing)).scaleY(0.32F).scaleX(0.35F).setDuration(500).start();
 
                                     if (!(playableSpots.get(d).isPair())) {
-                                        slots.get(s).getTile().setGroupType(runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getGroupType());
+                                        slots.get(s).getTile().setKind(runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getKind());
                                         slots.get(s).getTile().setColor(runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getColor());
-                                        slots.get(s).getTile().setPlacedNumber(playableSpots.get(d).getNumber());
+                                        slots.get(s).getTile().setRank(playableSpots.get(d).getNumber());
                                     }
 
                                     Tile addedTile = slots.get(s).getTile();
-                                    addedTile.setPlacedNumber(addedTile.getNumber());
+                                    addedTile.setRank(addedTile.getNumber());
 
                                     if (!(playableSpots.get(d).isPair())) {
-                                        if (runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getGroupType().equalsIgnoreCase("artan")) {
+                                        if (runSets.get(playableSpots.get(d).getGroupIndex()).get(0).getKind().equalsIgnoreCase("artan")) {
                                             if (playableSpots.get(d).replacesOkey()) {
                                                 pickedTiles.get(pickedTiles.size() - 1).setTile(runSets.get(playableSpots.get(d).getGroupIndex()).get(playableSpots.get(d).getPosition()));
                                                 slots.get(s).setOkeyReplaced(true);
@@ -1489,11 +1489,11 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                     public void onAnimationEnd(final Animator arg) {
                         lastTileView.animate().setListener(null);
                         if (animStep == 0) {
-                            if (heldTile.isVisible()) {
+                            if (heldTile.isMarked()) {
                                 tileCache.showTile(heldTile, lastTileView, false, okeyTile, false, false);
-                                heldTile.setVisible(false);
+                                heldTile.setMarked(false);
                             } else {
-                                heldTile.setVisible(true);
+                                heldTile.setMarked(true);
                                 tileCache.showTile(heldTile, lastTileView, true, okeyTile, false, false);
                             }
                             animStep++;
@@ -1589,7 +1589,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         tileCache.showTile(centerTileModel, movingView, helpEnabled, okeyTile, false, false);
         if (isOkey(centerTileModel)) {
             // With help on, a drawn okey is marked at once.
-            centerTileModel.setVisible(helpEnabled);
+            centerTileModel.setMarked(helpEnabled);
         }
         tileCache.showTile(lastDiscard, player4Slot, false, okeyTile, false, false);
 
@@ -1941,7 +1941,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         for (int x = 1; x < 17; x++) {
             if (!(slots.get(x).isEmpty())) {
                 if ((okeyTile.getNumber() == slots.get(x).getTile().getNumber())
-                        && okeyTile.getGroup() == slots.get(x).getTile().getGroup() && !(slots.get(x).getTile().isUsed())) {
+                        && okeyTile.getGroup() == slots.get(x).getTile().getGroup() && !(slots.get(x).getTile().isFake())) {
                     valueCount = valueCount + 101;
                 } else {
                     valueCount = slots.get(x).getTile().getNumber() + valueCount;
@@ -1951,7 +1951,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         for (int y = 19; y < 35; y++) {
             if (!(slots.get(y).isEmpty())) {
                 if ((okeyTile.getNumber() == slots.get(y).getTile().getNumber())
-                        && okeyTile.getGroup() == slots.get(y).getTile().getGroup() && !(slots.get(y).getTile().isUsed())) {
+                        && okeyTile.getGroup() == slots.get(y).getTile().getGroup() && !(slots.get(y).getTile().isFake())) {
                     valueCount = valueCount + 101;
                 } else {
                     valueCount = slots.get(y).getTile().getNumber() + valueCount;
@@ -1972,7 +1972,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         playableSpots.clear();
 
         for (int p = 0; p < runSets.size(); p++) {
-            if (runSets.get(p).get(0).getGroupType().equalsIgnoreCase("artan")) {
+            if (runSets.get(p).get(0).getKind().equalsIgnoreCase("artan")) {
                 // an okey inside a run can be swapped for the tile it stands for
                 for (int r = 0; r < runSets.get(p).size(); r++) {
                     if (isOkey(runSets.get(p).get(r))) {
@@ -1981,7 +1981,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                         newPlacement.setPosition(r);
                         // An okey at index r of a run stands for the first tile's placedNumber
                         // plus r: a run starting at 5 with the okey at r = 1 is waiting for a 6.
-                        newPlacement.setNumber(runSets.get(p).get(0).getPlacedNumber() + r);
+                        newPlacement.setNumber(runSets.get(p).get(0).getRank() + r);
                         newPlacement.setColor(runSets.get(p).get(0).getColor());
                         newPlacement.setReplacesOkey(true);
                         newPlacement.setPair(false);
@@ -1991,18 +1991,18 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
 
                 // No spot is offered below a run that starts at 1 or above one that ends at 13.
                 // For a run 5, 6, 7 the spots are 4 at position 0 and 8 at position 3.
-                if (!(runSets.get(p).get(0).getPlacedNumber() == 1)) {
+                if (!(runSets.get(p).get(0).getRank() == 1)) {
                     TileState newPlacement = new TileState();
-                    newPlacement.setNumber(runSets.get(p).get(0).getPlacedNumber() - 1);
+                    newPlacement.setNumber(runSets.get(p).get(0).getRank() - 1);
                     newPlacement.setColor(runSets.get(p).get(0).getColor());
                     newPlacement.setPosition(0);
                     newPlacement.setGroupIndex(p);
                     newPlacement.setPair(false);
                     playableSpots.add(newPlacement);
                 }
-                if (!((runSets.get(p).get(0).getPlacedNumber() + runSets.get(p).size() - 1) == 13)) {
+                if (!((runSets.get(p).get(0).getRank() + runSets.get(p).size() - 1) == 13)) {
                     TileState newPlacement = new TileState();
-                    newPlacement.setNumber((runSets.get(p).get(0).getPlacedNumber() + runSets.get(p).size() - 1) + 1);
+                    newPlacement.setNumber((runSets.get(p).get(0).getRank() + runSets.get(p).size() - 1) + 1);
                     newPlacement.setColor(runSets.get(p).get(runSets.get(p).size() - 1).getColor());
                     newPlacement.setPosition(runSets.get(p).size());
                     newPlacement.setGroupIndex(p);
@@ -2026,7 +2026,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                 if (spotColors.size() > 0) {
                     for (int s = 0; s < spotColors.size(); s++) {
                         TileState newPlacement = new TileState();
-                        newPlacement.setNumber(runSets.get(p).get(0).getPlacedNumber());
+                        newPlacement.setNumber(runSets.get(p).get(0).getRank());
                         newPlacement.setColor(spotColors.get(s));
                         newPlacement.setGroupIndex(p);
                         newPlacement.setPair(false);
@@ -2092,7 +2092,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             if (!(isOkey(selectedTile))) {
                 for (int r = 0; r < playableSpots.size(); r++) {
                     if ((selectedTile.getNumber() == playableSpots.get(r).getNumber()) && selectedTile.getGroup().equalsIgnoreCase(playableSpots.get(r).getColor())) {
-                        if (!(selectedTile.isSelected())) {
+                        if (!(selectedTile.isHighlighted())) {
                             tileCache.showTile(selectedTile, touchedView, true, okeyTile, false, true);
                             scanVisible = true;
                             break;
@@ -2102,7 +2102,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                     }
                 }
             }
-            if ((!(isOkey(selectedTile))) && !scanVisible && selectedTile.isSelected()) {
+            if ((!(isOkey(selectedTile))) && !scanVisible && selectedTile.isHighlighted()) {
                 tileCache.showTile(selectedTile, touchedView, true, okeyTile, false, false);
             }
         }
@@ -2113,7 +2113,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                 for (int r = 0; r < playableSpots.size(); r++) {
                     if ((slots.get(o).getTile().getNumber() == playableSpots.get(r).getNumber()) &&
                             slots.get(o).getTile().getGroup().equalsIgnoreCase(playableSpots.get(r).getColor())) {
-                        if (!(slots.get(o).getTile().isSelected())) {
+                        if (!(slots.get(o).getTile().isHighlighted())) {
                             tileCache.showTile(slots.get(o).getTile(), slots.get(o).getView(), true, okeyTile, false, true);
                             rehighlighted = true;
                             break;
@@ -2125,7 +2125,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             }
             if (!(slots.get(o).isEmpty()) && !(isOkey(slots.get(o).getTile()))) {
                 if (!rehighlighted) {
-                    if (slots.get(o).getTile().isSelected()) {
+                    if (slots.get(o).getTile().isHighlighted()) {
                         tileCache.showTile(slots.get(o).getTile(), slots.get(o).getView(), true, okeyTile, false, false);
                     }
                 }
@@ -2683,7 +2683,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                 for (int j = 1; j < 17; j++) {
                     if (!(slots.get(j).isEmpty())) {
                         if ((okeyTile.getNumber() == slots.get(j).getTile().getNumber())
-                                && okeyTile.getGroup() == slots.get(j).getTile().getGroup() && !(slots.get(j).getTile().isUsed())) {
+                                && okeyTile.getGroup() == slots.get(j).getTile().getGroup() && !(slots.get(j).getTile().isFake())) {
                             zorlayansapla = zorlayansapla + 101;
                         } else {
                             zorlayansapla = slots.get(j).getTile().getNumber() + zorlayansapla;
@@ -2693,7 +2693,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                 for (int j = 19; j < 35; j++) {
                     if (!(slots.get(j).isEmpty())) {
                         if ((okeyTile.getNumber() == slots.get(j).getTile().getNumber())
-                                && okeyTile.getGroup() == slots.get(j).getTile().getGroup() && !(slots.get(j).getTile().isUsed())) {
+                                && okeyTile.getGroup() == slots.get(j).getTile().getGroup() && !(slots.get(j).getTile().isFake())) {
                             zorlayansapla = zorlayansapla + 101;
                         } else {
                             zorlayansapla = slots.get(j).getTile().getNumber() + zorlayansapla;
@@ -2954,9 +2954,9 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                             System.out.println("ab" + currentValue + "-" + finalValue);
 
                             if (toPlace < runSets.size()) {
-                                System.out.println("acilis " + runSets.get(toPlace).get(0).getGroupType());
+                                System.out.println("acilis " + runSets.get(toPlace).get(0).getKind());
                                 boolean handled;
-                                if (runSets.get(toPlace).get(0).getGroupType().equalsIgnoreCase("artan")) {
+                                if (runSets.get(toPlace).get(0).getKind().equalsIgnoreCase("artan")) {
                                     // An okey dropped on a run is handed to PlacementDialog with
                                     // the group index and its slot, and its view is hidden.
                                     if (isOkey(slots.get(touchedIndex).getTile())) {
@@ -2964,24 +2964,24 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                         placed = true;
                                         touchedView.setVisibility(View.GONE);
                                         handled = true;
-                                    } else if (runSets.get(toPlace).get(0).getPlacedNumber() == slots.get(touchedIndex).getTile().getNumber() + 1 && runSets.get(toPlace).get(0).getColor().equalsIgnoreCase(slots.get(touchedIndex).getTile().getGroup())) {
+                                    } else if (runSets.get(toPlace).get(0).getRank() == slots.get(touchedIndex).getTile().getNumber() + 1 && runSets.get(toPlace).get(0).getColor().equalsIgnoreCase(slots.get(touchedIndex).getTile().getGroup())) {
                                         // extends the run on the left
-                                        slots.get(touchedIndex).getTile().setGroupType("artan");
+                                        slots.get(touchedIndex).getTile().setKind("artan");
                                         slots.get(touchedIndex).getTile().setColor(slots.get(touchedIndex).getTile().getGroup());
                                         runSets.get(toPlace).add(0, slots.get(touchedIndex).getTile());
                                         // The new first tile becomes the run's anchor, so its
                                         // placedNumber must be set; the run's spots and positions
                                         // are all counted from get(0).
-                                        runSets.get(toPlace).get(0).setPlacedNumber(slots.get(touchedIndex).getTile().getNumber());
+                                        runSets.get(toPlace).get(0).setRank(slots.get(touchedIndex).getTile().getNumber());
                                         player4.getHand().remove(slots.get(touchedIndex).getTile());
                                         touchedView.setVisibility(View.GONE);
                                         new CenterBoardRenderer(this, toPlace);
                                         placed = true;
                                         System.out.println("cizildi" + toPlace);
                                         handled = true;
-                                    } else if (runSets.get(toPlace).get(0).getPlacedNumber() + runSets.get(toPlace).size() == slots.get(touchedIndex).getTile().getNumber() && runSets.get(toPlace).get(0).getColor().equalsIgnoreCase(slots.get(touchedIndex).getTile().getGroup())) {
+                                    } else if (runSets.get(toPlace).get(0).getRank() + runSets.get(toPlace).size() == slots.get(touchedIndex).getTile().getNumber() && runSets.get(toPlace).get(0).getColor().equalsIgnoreCase(slots.get(touchedIndex).getTile().getGroup())) {
                                         // extends the run on the right
-                                        slots.get(touchedIndex).getTile().setGroupType("artan");
+                                        slots.get(touchedIndex).getTile().setKind("artan");
                                         slots.get(touchedIndex).getTile().setColor(slots.get(touchedIndex).getTile().getGroup());
                                         // Example: a run anchored at 5 with 3 tiles accepts an 8
                                         // of the same color.
@@ -2994,7 +2994,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                         handled = true;
                                     } else {
                                         int tileNumber = slots.get(touchedIndex).getTile().getNumber();
-                                        int runStart = runSets.get(toPlace).get(0).getPlacedNumber();
+                                        int runStart = runSets.get(toPlace).get(0).getRank();
                                         // A same-color number inside the run, end included, may
                                         // replace an okey at index number - start, so a 7 on a run
                                         // anchored at 5 lands at index 2. The color check is
@@ -3002,18 +3002,18 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                         // same-color tile. The one index equal to the size belongs
                                         // to a same-color right extension, which the branch above
                                         // has already taken.
-                                        if (tileNumber <= runSets.get(toPlace).size() + runStart && slots.get(touchedIndex).getTile().getNumber() >= runSets.get(toPlace).get(0).getPlacedNumber()) {
-                                            System.out.println("girdiii 1--" + (slots.get(touchedIndex).getTile().getNumber() - runSets.get(toPlace).get(0).getPlacedNumber()));
+                                        if (tileNumber <= runSets.get(toPlace).size() + runStart && slots.get(touchedIndex).getTile().getNumber() >= runSets.get(toPlace).get(0).getRank()) {
+                                            System.out.println("girdiii 1--" + (slots.get(touchedIndex).getTile().getNumber() - runSets.get(toPlace).get(0).getRank()));
                                             if (slots.get(touchedIndex).getTile().getGroup().equalsIgnoreCase(runSets.get(toPlace).get(0).getColor()) &&
-                                                    isOkey(runSets.get(toPlace).get(slots.get(touchedIndex).getTile().getNumber() - runSets.get(toPlace).get(0).getPlacedNumber()))) {
+                                                    isOkey(runSets.get(toPlace).get(slots.get(touchedIndex).getTile().getNumber() - runSets.get(toPlace).get(0).getRank()))) {
                                                 // the tile takes the okey's place and the okey comes back to the rack
                                                 System.out.println("girdiii 2");
-                                                int placeOfOkey = slots.get(touchedIndex).getTile().getNumber() - runSets.get(toPlace).get(0).getPlacedNumber();
+                                                int placeOfOkey = slots.get(touchedIndex).getTile().getNumber() - runSets.get(toPlace).get(0).getRank();
                                                 Tile getOkeyTile = runSets.get(toPlace).get(placeOfOkey);
                                                 System.out.println("remvdf" + getOkeyTile.getNumber() + getOkeyTile.getGroup());
                                                 // The okey comes back into the dragged tile's slot
                                                 // and view, and selectedTile is cleared.
-                                                selectedTile.setVisible(false);
+                                                selectedTile.setMarked(false);
                                                 tileCache.showTile(getOkeyTile, touchedView, true, okeyTile, false, false);
                                                 runSets.get(toPlace).remove(placeOfOkey);
                                                 runSets.get(toPlace).add(placeOfOkey, slots.get(touchedIndex).getTile());
@@ -3041,7 +3041,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                         showMessage("Hatalı Yerleştirme Denemesi");
                                         handled = true;
                                     }
-                                } else if (runSets.get(toPlace).get(0).getPlacedNumber() == slots.get(touchedIndex).getTile().getNumber()) {
+                                } else if (runSets.get(toPlace).get(0).getRank() == slots.get(touchedIndex).getTile().getNumber()) {
                                     boolean repeated = false;
                                     for (int h = 0; h < runSets.get(toPlace).size(); h++) {
                                         if (!(isOkey(runSets.get(toPlace).get(h))) && slots.get(touchedIndex).getTile().getGroup().equalsIgnoreCase(runSets.get(toPlace).get(h).getGroup())) {
@@ -3052,7 +3052,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
 
                                     if (!repeated) {
                                         if (runSets.get(toPlace).size() >= 4) {
-                                            slots.get(touchedIndex).getTile().setGroupType("ayni");
+                                            slots.get(touchedIndex).getTile().setKind("ayni");
                                             Tile tempTileHolder = slots.get(touchedIndex).getTile();
                                             for (int g = 0; g < runSets.get(toPlace).size(); g++) {
                                                 if (isOkey(runSets.get(toPlace).get(g))) {
@@ -3067,7 +3067,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                             new CenterBoardRenderer(this, toPlace);
                                             placed = true;
                                         } else {
-                                            slots.get(touchedIndex).getTile().setGroupType("ayni");
+                                            slots.get(touchedIndex).getTile().setKind("ayni");
                                             runSets.get(toPlace).add(slots.get(touchedIndex).getTile());
                                             player4.getHand().remove(slots.get(touchedIndex).getTile());
                                             touchedView.setVisibility(View.GONE);
@@ -3267,7 +3267,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                     movingView.animate().translationX(slots.get(handDropIndex).getX()).translationY(slots.get(handDropIndex).getY()).setDuration(300).start();
                                     // Discarding a tile that could have been laid off, or the
                                     // okey, adds 101.
-                                    if (slots.get(touchedIndex).getTile().isSelected()) {
+                                    if (slots.get(touchedIndex).getTile().isHighlighted()) {
                                         showMessage("İşlek taş attınız 101 puan ceza yediniz");
                                         ScoreEntry personalScoreEntry = player4.getScores().get(player4.getScores().size() - 1);
                                         personalScoreEntry.setScore(personalScoreEntry.getScore() + 101);
