@@ -9,100 +9,96 @@ import java.util.ArrayList;
 public class Level {
 
     private String label;
-    private int timeLimit;
+    private int counterStart;
     /**
-     * When locked, TurnController lays hand tiles onto board groups and discards the
+     * When opened, TurnController lays hand tiles onto board groups and discards the
      * highest-numbered tile; otherwise it discards the lowest.
      */
-    private boolean locked = false;
-    private int round;
+    private boolean opened = false;
+    private int seat;
     private ArrayList<Tile> hand = new ArrayList<>();
-    private boolean paused = false;
-    private boolean skipped = false;
-    private boolean finished;
+    private boolean pairsOpened = false;
+    private boolean processedTile = false;
+    private boolean discardedAfterOpening;
     /**
      * Turn scoring adds to and subtracts from the last entry only, so this list must hold at least
      * one entry when a turn ends.
      */
     private ArrayList<ScoreEntry> scores = new ArrayList<>();
-    private int row;
-    private int column;
-    private int points;
+    private int handScore;
+    private int previousScore;
+    private int counter;
     /**
      * The getter returns this list itself, not a copy, so callers change level state directly.
      */
-    ArrayList<ArrayList<Tile>> tiles = new ArrayList<>();
+    ArrayList<ArrayList<Tile>> groups = new ArrayList<>();
 
-    public ArrayList<ArrayList<Tile>> getTiles() {
-        return tiles;
-    }
-
-    public void setCounterStart(int timeLimit) {
-        this.timeLimit = timeLimit;
+    public void setCounterStart(int counterStart) {
+        this.counterStart = counterStart;
     }
 
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public void setTiles(ArrayList<ArrayList<Tile>> tiles) {
-        this.tiles = tiles;
+    public void setGroups(ArrayList<ArrayList<Tile>> groups) {
+        this.groups = groups;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setOpened(boolean opened) {
+        this.opened = opened;
     }
 
     public int getCounterStart() {
-        return timeLimit;
+        return counterStart;
     }
 
     public void setScores(ArrayList<ScoreEntry> scores) {
         this.scores = scores;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setPairsOpened(boolean pairsOpened) {
+        this.pairsOpened = pairsOpened;
     }
 
-    public void setCounter(int points) {
-        this.points = points;
+    public void setCounter(int counter) {
+        this.counter = counter;
     }
 
     public int getCounter() {
-        return points;
+        return counter;
     }
 
-    public void setSkipped(boolean skipped) {
-        this.skipped = skipped;
+    public void setProcessedTile(boolean processedTile) {
+        this.processedTile = processedTile;
     }
 
-    public void setRow(int row) {
-        this.row = row;
+    public void setHandScore(int handScore) {
+        this.handScore = handScore;
     }
 
-    public int getRow() {
-        return row;
+    public int getHandScore() {
+        return handScore;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setDiscardedAfterOpening(boolean discardedAfterOpening) {
+        this.discardedAfterOpening = discardedAfterOpening;
     }
 
-    public void setColumn(int column) {
-        this.column = column;
+    public void setPreviousScore(int previousScore) {
+        this.previousScore = previousScore;
     }
 
-    public int getColumn() {
-        return column;
+    public int getPreviousScore() {
+        return previousScore;
     }
 
-    public void setRound(int round) {
-        this.round = round;
+    public void setSeat(int seat) {
+        this.seat = seat;
     }
 
-    public int getRound() {
-        return round;
+    public int getSeat() {
+        return seat;
     }
 
     public String getLabel() {
@@ -116,20 +112,20 @@ public class Level {
         return hand;
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean isOpened() {
+        return opened;
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isPairsOpened() {
+        return pairsOpened;
     }
 
-    public boolean isSkipped() {
-        return skipped;
+    public boolean hasProcessedTile() {
+        return processedTile;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean hasDiscardedAfterOpening() {
+        return discardedAfterOpening;
     }
 
     public ArrayList<ScoreEntry> getScores() {
@@ -137,22 +133,6 @@ public class Level {
     }
 
     public ArrayList<ArrayList<Tile>> getGroups() {
-        return tiles;
-    }
-
-    public boolean isOpened() {
-        return locked;
-    }
-
-    public void setOpened(boolean locked) {
-        this.locked = locked;
-    }
-
-    public boolean isPairsOpened() {
-        return paused;
-    }
-
-    public void setPairsOpened(boolean paused) {
-        this.paused = paused;
+        return groups;
     }
 }

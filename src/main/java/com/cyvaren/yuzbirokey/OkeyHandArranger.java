@@ -1014,7 +1014,7 @@ public class OkeyHandArranger {
         // With saveAction the row value from before this arrangement is copied into the column.
         // The row is overwritten with the new score at the end.
         if (saveAction)
-            level.setColumn(level.getRow());
+            level.setPreviousScore(level.getHandScore());
         removeOkeyTiles(level, okey);
         // Each pass runs twice. removeDuplicates holds back second copies during the first run
         // scan, and putting them back lets the second round build runs from them.
@@ -1133,7 +1133,7 @@ public class OkeyHandArranger {
         level.getHand().addAll(finalTiles);
         System.out.println("olmayan"
                 + level.getHand().size());
-        level.setTiles(melds);
+        level.setGroups(melds);
         // steps starts with one visible slot. Every meld of three or more tiles adds one hidden
         // slot per tile and a visible slot after it. Two-tile melds are not added.
         TileSlot toKeepPositions = new TileSlot();
@@ -1156,10 +1156,10 @@ public class OkeyHandArranger {
         OkeyScorer scr = new OkeyScorer();
         int xScore = scr.calculateScore(0, steps.size() - 1, gb, steps, null);
 
-        level.setRow(xScore);
+        level.setHandScore(xScore);
         // The column takes the new score only while it is still 0.
-        if (level.getColumn() == 0)
-            level.setColumn(xScore);
+        if (level.getPreviousScore() == 0)
+            level.setPreviousScore(xScore);
         return melds;
     }
 

@@ -116,7 +116,7 @@ public class PairGrouper {
         localLevel.getHand().clear();
         localLevel.getHand().addAll(ordered);
         // The same groups list is handed to the level and returned.
-        localLevel.setTiles(groups);
+        localLevel.setGroups(groups);
         for(int i=0;i<groups.size();i++) {
 
             for (int j = 0; j < groups.get(i).size(); j++) {

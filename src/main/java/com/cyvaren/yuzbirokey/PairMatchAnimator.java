@@ -190,8 +190,8 @@ public class PairMatchAnimator {
         if (sequences.size() > 0) {
 
             board.pairsOpened=true;
-            mlocalLevel.setPaused(true);
-            mlocalLevel.setLocked(true);
+            mlocalLevel.setPairsOpened(true);
+            mlocalLevel.setOpened(true);
 
             board.seriesOpenButton.setVisibility(View.GONE);
 

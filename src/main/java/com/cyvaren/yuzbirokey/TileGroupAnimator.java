@@ -91,7 +91,7 @@ public class TileGroupAnimator {
     }
 
     private void finish() {
-        if (side.isLocked()) {
+        if (side.isOpened()) {
             for (int i = 0 ; i < groups.size() ; i++) {
                 for (int j = 0; j < groups.get(i).size(); j++) {
                     side.getHand().remove(groups.get(i).get(j));

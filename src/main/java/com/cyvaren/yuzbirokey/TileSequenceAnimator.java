@@ -101,7 +101,7 @@ public class TileSequenceAnimator {
     }
 
     private void finishSequence (){
-        if ( side.isLocked()) {
+        if ( side.isOpened()) {
             for (int i = groups.size() - 1  ; i > -1 ; i--) {
                 for (int j = 0; j < groups.get(i).size(); j++) {
                     side.getHand().remove(groups.get(i).get(j));

@@ -8,7 +8,7 @@ import com.cyvaren.yuzbirokey.fragments.GameBoard;
 import java.util.ArrayList;
 
 /**
- * Runs one computer turn. While the level is locked, it lays one hand tile at a time onto the
+ * Runs one computer turn. While the level is opened, it lays one hand tile at a time onto the
  * board, animating each move and re-entering playTurn when the animation ends. finishTurn then
  * chooses and plays the discard.
  */
@@ -28,14 +28,14 @@ public class TurnController {
     }
 
     /**
-     * Precondition: the list is non-empty, since get(0) throws otherwise. Unlocked returns the
-     * lowest number and locked the highest; on a tie the earliest tile is kept.
+     * Precondition: the list is non-empty, since get(0) throws otherwise. Unopened returns the
+     * lowest number and opened the highest; on a tie the earliest tile is kept.
      */
     private Tile pickCandidate(ArrayList<Tile> tiles) {
 
         Tile tile = tiles.get(0);
 
-        if (!level.isLocked()) {
+        if (!level.isOpened()) {
 
             for (int m = 0; m < tiles.size(); m++) {
 
@@ -71,7 +71,7 @@ public class TurnController {
 
             board.rebuildPlayableSpots();
 
-            if (level.isLocked()) {
+            if (level.isOpened()) {
 
                 // The hand is walked from its last tile. The first tile that fits is placed and
                 // the method returns.
@@ -94,7 +94,7 @@ public class TurnController {
 
                                     // Marks that this player laid a tile; finishTurn then uses 101
                                     // instead of 202 as the base finishing score.
-                                    level.setSkipped(true);
+                                    level.setProcessedTile(true);
 
                                     // In a non-run group, the tile copies kind and color from the
                                     // row's first tile and takes its own number as rank.
@@ -118,15 +118,15 @@ public class TurnController {
                                     tileSequence.add(level.getHand().get(k));
 
                                     // Start the tile view from the current player's side
-                                    if (level.getRound() == 1) {
+                                    if (level.getSeat() == 1) {
 
                                         board.pileView.setX(board.screenHeight);
                                         board.pileView.setY(board.screenWidth / 2);
-                                    } else if (level.getRound() == 2) {
+                                    } else if (level.getSeat() == 2) {
 
                                         board.pileView.setX(board.screenHeight / 2);
                                         board.pileView.setY(0);
-                                    } else if (level.getRound() == 3) {
+                                    } else if (level.getSeat() == 3) {
 
                                         board.pileView.setX(0);
                                         board.pileView.setY(board.screenWidth / 2);
@@ -266,8 +266,8 @@ public class TurnController {
 
                                                     // After a tile is taken from a set, the hand is
                                                     // rearranged and two-tile pieces are dropped. Any
-                                                    // remaining pieces are animated unless the level is
-                                                    // paused; otherwise the turn continues.
+                                                    // remaining pieces are animated unless the level has
+                                                    // opened pairs; otherwise the turn continues.
                                                     if (board.playableSpots.get(finalJindex).replacesOkey()) {
 
                                                         OkeyHandArranger handArranger = new OkeyHandArranger();
@@ -281,7 +281,7 @@ public class TurnController {
                                                             }
                                                         }
 
-                                                        if (tilePileSequence.size() > 0 && !level.isPaused()) {
+                                                        if (tilePileSequence.size() > 0 && !level.isPairsOpened()) {
 
                                                             new TileSequenceAnimator(
                                                                     board, tilePileSequence, level);
@@ -419,7 +419,7 @@ public class TurnController {
                                         continue;
                                     }
 
-                                    level.setSkipped(true);
+                                    level.setProcessedTile(true);
 
                                     // the renderer takes the row index before the column shift
                                     final int finalTargetRowIndex = targetRowIndex;
@@ -437,15 +437,15 @@ public class TurnController {
                                     }
 
                                     // Start the tile view from the current player's side
-                                    if (level.getRound() == 1) {
+                                    if (level.getSeat() == 1) {
 
                                         board.pileView.setX(board.screenHeight);
                                         board.pileView.setY(board.screenWidth / 2);
-                                    } else if (level.getRound() == 2) {
+                                    } else if (level.getSeat() == 2) {
 
                                         board.pileView.setX(board.screenHeight / 2);
                                         board.pileView.setY(0);
-                                    } else if (level.getRound() == 3) {
+                                    } else if (level.getSeat() == 3) {
 
                                         board.pileView.setX(0);
                                         board.pileView.setY(board.screenWidth / 2);
@@ -497,7 +497,7 @@ public class TurnController {
                 }
             }
 
-            // Reached when the level is unlocked or no hand tile could be placed.
+            // Reached when the level is unopened or no hand tile could be placed.
             finishTurn();
             return;
         }
@@ -537,15 +537,15 @@ public class TurnController {
         int count = 0;
 
         // remove the ones in a sequence or a set
-        for (int n = 0; n < level.getTiles().size(); n++) {
+        for (int n = 0; n < level.getGroups().size(); n++) {
 
-            for (int p = 0; p < level.getTiles().get(n).size(); p++) {
+            for (int p = 0; p < level.getGroups().get(n).size(); p++) {
                 // remove(Object) matches by reference, which works because these are the same Tile
                 // objects held in the hand.
-                discardTileList.remove(level.getTiles().get(n).get(p));
+                discardTileList.remove(level.getGroups().get(n).get(p));
             }
 
-            count = count + level.getTiles().get(n).size();
+            count = count + level.getGroups().get(n).size();
         }
 
         // Wildcards are never chosen at this stage; the later fallbacks do not filter them.
@@ -562,10 +562,10 @@ public class TurnController {
         } else {
 
             // fall back to the tiles of two-tile pieces
-            for (int n = level.getTiles().size() - 1; n > -1; n--) {
+            for (int n = level.getGroups().size() - 1; n > -1; n--) {
 
-                if (level.getTiles().get(n).size() == 2) {
-                    discardTileList.addAll(level.getTiles().get(n));
+                if (level.getGroups().get(n).size() == 2) {
+                    discardTileList.addAll(level.getGroups().get(n));
                 }
             }
 
@@ -627,13 +627,13 @@ public class TurnController {
         board.pileView.setVisibility(View.GONE);
 
         // Discarding the last tile ends the level, and the score is subtracted from the newest
-        // entry. The base is 101 if the player is finished or laid a tile, otherwise 202; a
-        // wildcard doubles it and a paused level doubles again. Never laying a tile and finishing
-        // on a wildcard while paused gives 808.
+        // entry. The base is 101 if the player has discarded after opening or laid a tile,
+        // otherwise 202; a wildcard doubles it and a level with opened pairs doubles again. Never
+        // laying a tile and finishing on a wildcard with opened pairs gives 808.
         if (level.getHand().size() == 1) {
 
             // Finish
-            if (level.isFinished()) {
+            if (level.hasDiscardedAfterOpening()) {
 
                 int playerScore = 101;
 
@@ -641,7 +641,7 @@ public class TurnController {
                     playerScore = 202;
                 }
 
-                if (level.isPaused()) {
+                if (level.isPairsOpened()) {
                     playerScore = playerScore * 2;
                 }
 
@@ -652,7 +652,7 @@ public class TurnController {
                                         - playerScore);
 
                 board.endTurn(level);
-            } else if (level.isSkipped()) {
+            } else if (level.hasProcessedTile()) {
 
                 int playerScore = 101;
 
@@ -661,7 +661,7 @@ public class TurnController {
                     playerScore = 202;
                 }
 
-                if (level.isPaused()) {
+                if (level.isPairsOpened()) {
                     playerScore = playerScore * 2;
                 }
 
@@ -681,7 +681,7 @@ public class TurnController {
                     playerScore = 404;
                 }
 
-                if (level.isPaused()) {
+                if (level.isPairsOpened()) {
                     playerScore = playerScore * 2;
                 }
 
@@ -695,17 +695,17 @@ public class TurnController {
             }
         } else {
 
-            // A locked player is marked finished on its first discard, so a later last-tile finish
-            // uses the 101 base.
-            if (level.isLocked()) {
-                level.setFinished(true);
+            // An opened player is marked discardedAfterOpening on its first discard, so a later
+            // last-tile finish uses the 101 base.
+            if (level.isOpened()) {
+                level.setDiscardedAfterOpening(true);
             }
 
             board.passTile(level, candidate);
 
             // Only in round 3, the skip, next and undo controls switch once the centre pile has
             // tiles, and the discard is placed through TilePlacer.
-            if (level.getRound() == 3) {
+            if (level.getSeat() == 3) {
                 // hide skip view
                 if (board.drawPile.size() != 0) {
                     board.player1Marker.setVisibility(View.INVISIBLE);

@@ -40,7 +40,7 @@ public class ComputerSeatsTest {
         board.okeyTile.setGroup("yesil");
         board.okeyTile.setNumber(4);
         // player1's first decision, due at one second, reads the score and pairs of its dealt hand: neither opens
-        board.player1.setRow(0);
+        board.player1.setHandScore(0);
         board.requiredPairs = 22;
         board.player1.getHand().clear();
         Tile discard = deal(board.player1, "kirmizi", "1 3 5 6 8 10 12", "mavi", "1 3 5 7 9 13",
@@ -53,7 +53,7 @@ public class ComputerSeatsTest {
         List<Tile> fits = deal(board.player3, "siyah", "8", "kirmizi", "13");
         deal(board.player3, "siyah", "10 13", "kirmizi", "1 6", "mavi", "1 3 10");
         // player2's score before a discard counts as at the bar, so it takes player1's discard to open
-        board.player2.setColumn(100);
+        board.player2.setPreviousScore(100);
         for (int i = 0; i < board.drawPile.size(); i++) {
             board.drawPile.set(i, tile("yesil", 11));
         }
@@ -75,7 +75,7 @@ public class ComputerSeatsTest {
                     for (Tile tile : pairs) {
                         assertTrue(onTable(board.pairSets, tile) && !board.player3.getHand().contains(tile));
                     }
-                    assertTrue(board.player3.isSkipped());
+                    assertTrue(board.player3.hasProcessedTile());
                     assertTrue(onTable(board.runSets, fits.get(0)) || onTable(board.runSets, fits.get(1)));
                     Tile thrown = board.slots.get(39).getTile();
                     assertNotNull(thrown);
@@ -98,20 +98,20 @@ public class ComputerSeatsTest {
         GameBoard board = quietTable();
         board.runSets.add(tableRun("siyah", 6, 7, 8));
         Level seat = reset(board.player1, false);
-        seat.getTiles().add(add(seat, tile("kirmizi", 1), tile("kirmizi", 2), tile("kirmizi", 3)));
+        seat.getGroups().add(add(seat, tile("kirmizi", 1), tile("kirmizi", 2), tile("kirmizi", 3)));
         add(seat, tile("siyah", 5), tile("yesil", 4), tile("mavi", 6), tile("kirmizi", 12));
         Tile fake = tile("yesil", 4);
         fake.setFake(true);
         add(seat, fake);
         assertSame(fake, throwOf(board, seat));
-        assertFalse(seat.isFinished());
+        assertFalse(seat.hasDiscardedAfterOpening());
 
         Level opened = reset(board.player2, true);
-        opened.getTiles().add(add(opened, tile("mavi", 11), tile("mavi", 12), tile("mavi", 13)));
+        opened.getGroups().add(add(opened, tile("mavi", 11), tile("mavi", 12), tile("mavi", 13)));
         Tile highest = tile("kirmizi", 12);
         add(opened, tile("mavi", 2), highest, tile("siyah", 12), tile("kirmizi", 9));
         assertSame(highest, throwOf(board, opened));
-        assertTrue(opened.isFinished());
+        assertTrue(opened.hasDiscardedAfterOpening());
     }
 
     /** finishTurn's fallbacks: the two-tile pieces (less a playable tile), then the whole hand (less tiles fitting the
@@ -121,16 +121,16 @@ public class ComputerSeatsTest {
         GameBoard board = quietTable();
         board.runSets.add(tableRun("siyah", 6, 7, 8));
         Level seat = reset(board.player1, false);
-        seat.getTiles().add(add(seat, tile("kirmizi", 1), tile("kirmizi", 2), tile("kirmizi", 3)));
-        seat.getTiles().add(add(seat, tile("mavi", 11), tile("mavi", 12)));
+        seat.getGroups().add(add(seat, tile("kirmizi", 1), tile("kirmizi", 2), tile("kirmizi", 3)));
+        seat.getGroups().add(add(seat, tile("mavi", 11), tile("mavi", 12)));
         Tile ten = tile("siyah", 10);
-        seat.getTiles().add(add(seat, tile("siyah", 9), ten));
+        seat.getGroups().add(add(seat, tile("siyah", 9), ten));
         assertSame(ten, throwOf(board, seat));
 
         seat = reset(board.player2, false);
         Tile one = tile("kirmizi", 1);
         add(seat, tile("siyah", 5));
-        seat.getTiles().add(add(seat, one, tile("kirmizi", 2), tile("kirmizi", 3)));
+        seat.getGroups().add(add(seat, one, tile("kirmizi", 2), tile("kirmizi", 3)));
         int before = last(seat).getValue();
         assertSame(one, throwOf(board, seat));
         assertEquals(before, last(seat).getValue());
@@ -167,7 +167,7 @@ public class ComputerSeatsTest {
         Host.idle(3000);
         assertEquals(Arrays.asList(okey, five, six, seven), board.runSets.get(0));
         assertEquals(4, okey.getRank());
-        assertTrue(seat.isSkipped());
+        assertTrue(seat.hasProcessedTile());
         assertEquals(1, seat.getHand().size());
         assertSame(twelve, board.slots.get(39).getTile());
 
@@ -183,7 +183,7 @@ public class ComputerSeatsTest {
         add(seat, tile("yesil", 4), tile("mavi", 2), twelve);
         new TurnController(board, seat);
         assertEquals(4, set.size());
-        assertFalse(seat.isSkipped());
+        assertFalse(seat.hasProcessedTile());
         assertEquals(2, seat.getHand().size());
         assertSame(twelve, board.slots.get(39).getTile());
     }
@@ -202,8 +202,8 @@ public class ComputerSeatsTest {
         };
         for (Object[] row : cases) {
             Level seat = reset((Level) row[0], true);
-            seat.setFinished((Boolean) row[1]);
-            seat.setSkipped((Boolean) row[2]);
+            seat.setDiscardedAfterOpening((Boolean) row[1]);
+            seat.setProcessedTile((Boolean) row[2]);
             seat.setPairsOpened((Boolean) row[3]);
             add(seat, (Boolean) row[4] ? tile("yesil", 4) : tile("mavi", 6));
             int rounds = board.roundCount;
@@ -269,10 +269,10 @@ public class ComputerSeatsTest {
     private static Level reset(Level seat, boolean opened) {
         seat.setOpened(opened);
         seat.setPairsOpened(false);
-        seat.setSkipped(false);
-        seat.setFinished(false);
+        seat.setProcessedTile(false);
+        seat.setDiscardedAfterOpening(false);
         seat.getHand().clear();
-        seat.setTiles(new ArrayList<ArrayList<Tile>>());
+        seat.setGroups(new ArrayList<ArrayList<Tile>>());
         return seat;
     }
 

@@ -241,32 +241,32 @@ public class RulesTest {
     @Test
     public void arrangerTakesRunsAndSetsOutOfTheHandAndScoresThem() {
         Level level = hand("s1 k11 m5 y7 m3 k10 s7 m6 y13 k12 k7 m4 m9");
-        level.setRow(50);
+        level.setHandScore(50);
         ArrayList<ArrayList<Tile>> melds = new OkeyHandArranger().arrange(board, null, level, board.okeyTile, true);
         assertEquals("m3 m4 m5 m6 | k10 k11 k12 | s7 k7 y7", melds(melds));
         assertSame(melds, level.getGroups());
         assertEquals("m3 m4 m5 m6 k10 k11 k12 s7 k7 y7 s1 m9 y13", names(level.getHand()));
-        assertEquals(33 + 18 + 21, level.getRow());
-        assertEquals(50, level.getColumn());
+        assertEquals(33 + 18 + 21, level.getHandScore());
+        assertEquals(50, level.getPreviousScore());
 
         // the okey fills a gap; a second copy splits a long run in two
         level = hand("m4 m5 m7 k9 y3 y4 y5 y6 y7 y8 y5");
         melds = new OkeyHandArranger().arrange(board, null, level, board.okeyTile, false);
         assertEquals("y5 y6 y7 y8 | y3 y4 y5 | m4 m5 k9 m7", melds(melds));
-        assertEquals(26 + 12 + 22, level.getRow());
-        assertEquals(60, level.getColumn());
+        assertEquals(26 + 12 + 22, level.getHandScore());
+        assertEquals(60, level.getPreviousScore());
 
         // a two-tile run grows to three with one tile from a set of four, and no further
         level = hand("k3 s1 k2 m3 k1 y1 s3 y3 m1 k3");
         melds = new OkeyHandArranger().arrange(board, null, level, board.okeyTile, false);
         assertEquals("s1 m1 y1 | s3 k3 m3 y3 | k1 k2 k3", melds(melds));
-        assertEquals(3 + 12 + 6, level.getRow());
+        assertEquals(3 + 12 + 6, level.getHandScore());
 
         // the okeys fill gaps only within one group, also where a second copy was held back
         level = hand("m4 m6 m7 m7 m9 m10 y5 k9 k9");
         melds = new OkeyHandArranger().arrange(board, null, level, board.okeyTile, false);
         assertEquals("m6 m7 k9 m9 m10", melds(melds));
-        assertEquals(40, level.getRow());
+        assertEquals(40, level.getHandScore());
     }
 
     @Test

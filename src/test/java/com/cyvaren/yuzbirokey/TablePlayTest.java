@@ -78,7 +78,7 @@ public class TablePlayTest {
         assertEquals(5, game.runSets.get(0).size());
         assertSame(stray, game.slots.get(at[4]).getTile());
         assertFalse(game.slots.get(at[4]).isEmpty());
-        assertTrue(game.player4.isSkipped());
+        assertTrue(game.player4.hasProcessedTile());
     }
 
     @Test
@@ -155,7 +155,7 @@ public class TablePlayTest {
             assertEquals(View.GONE, game.slots.get(at[i]).getView().getVisibility());
         }
         assertSame(one, game.slots.get(at[3]).getTile());
-        assertTrue(game.player4.isSkipped());
+        assertTrue(game.player4.hasProcessedTile());
 
         // the last rack tile fits too: nothing would be left to finish with
         game.runSets.add(set(tile(b, 1), tile(c, 1), tile(d, 1)));
@@ -173,7 +173,7 @@ public class TablePlayTest {
         Host.idle(100);
         game = (GameBoard) activity.currentFragment;
         // player3 starts; its decision, due at one second, reads its dealt hand: it opens nothing, so shows no message
-        game.player3.setRow(0);
+        game.player3.setHandScore(0);
         game.requiredPairs = 22;
         View isle = game.getView().findViewById(R.id.isle);
         isle.performClick();

@@ -287,14 +287,14 @@ public class SettingsDialog {
                 if (activity.currentFragment instanceof GameBoard) {
                     GameBoard board = (GameBoard) activity.currentFragment;
 
-                    board.player1.setRow(board.player1.getRow() + 10);
-                    board.player2.setRow(board.player2.getRow() + 10);
-                    board.player3.setRow(board.player3.getRow() + 10);
-                    board.player4.setRow(board.player4.getRow() + 10);
-                    board.player1.setColumn(board.player1.getColumn() + 10);
-                    board.player2.setColumn(board.player2.getColumn() + 10);
-                    board.player3.setColumn(board.player3.getColumn() + 10);
-                    board.player4.setColumn(board.player4.getColumn() + 10);
+                    board.player1.setHandScore(board.player1.getHandScore() + 10);
+                    board.player2.setHandScore(board.player2.getHandScore() + 10);
+                    board.player3.setHandScore(board.player3.getHandScore() + 10);
+                    board.player4.setHandScore(board.player4.getHandScore() + 10);
+                    board.player1.setPreviousScore(board.player1.getPreviousScore() + 10);
+                    board.player2.setPreviousScore(board.player2.getPreviousScore() + 10);
+                    board.player3.setPreviousScore(board.player3.getPreviousScore() + 10);
+                    board.player4.setPreviousScore(board.player4.getPreviousScore() + 10);
                 }
 
                 SharedPreferences.Editor editor = prefs.edit();

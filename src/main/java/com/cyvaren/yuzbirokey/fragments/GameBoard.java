@@ -297,7 +297,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             int finalScore = okeyScorer.calculateScore(0, elBoyutu, this, slotConfig, null);
             // The hand score is refreshed only in this branch; otherwise the timer below reads the
             // score the seat already holds.
-            playerArg.setRow(finalScore);
+            playerArg.setHandScore(finalScore);
         }
         // The decision runs one second later, in onFinish; the 500 ms ticks do nothing.
         CountDownTimer scoreShowTimer = new CountDownTimer(1000, 500) {
@@ -305,7 +305,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
             }
 
             public void onFinish() {
-                int totalScore = playerArg.getRow();
+                int totalScore = playerArg.getHandScore();
 
                 boolean isNewCards = false;
                 for (int x = runArrangements.size() - 1; x > -1; x--) {
@@ -736,7 +736,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                 pickedTiles.get(x).getView().setEnabled(true);
                                 // processedTile marks that player4 laid off at least one tile this
                                 // turn.
-                                player4.setSkipped(true);
+                                player4.setProcessedTile(true);
                             }
                         }
 
@@ -1253,10 +1253,10 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         player2.setLabel(prefs.getString("isim2", ""));
         player3.setLabel(prefs.getString("isim3", ""));
         player4.setLabel(prefs.getString("isim4", ""));
-        player1.setRound(1);
-        player2.setRound(2);
-        player3.setRound(3);
-        player4.setRound(4);
+        player1.setSeat(1);
+        player2.setSeat(2);
+        player3.setSeat(3);
+        player4.setSeat(4);
 
         Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.masa_2)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(backgroundView);
 
@@ -1726,7 +1726,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                             if (!player1.isOpened()) {
                                 // An unopened seat takes the discard only when its score moves
                                 // from at or below requiredScore to above it.
-                                if (player1.getColumn() <= requiredScore && player1.getRow() > requiredScore) {
+                                if (player1.getPreviousScore() <= requiredScore && player1.getHandScore() > requiredScore) {
                                     isNewCards = true;
                                 }
                             } else if (!player1.isPairsOpened()) {
@@ -1791,7 +1791,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                             ArrayList<ArrayList<Tile>> holderPairHelper = new PairGrouper().group(player2, okeyTile);
                             boolean isNewCards = false;
                             if (!player2.isOpened()) {
-                                if (player2.getColumn() <= requiredScore && player2.getRow() > requiredScore) {
+                                if (player2.getPreviousScore() <= requiredScore && player2.getHandScore() > requiredScore) {
                                     isNewCards = true;
                                 }
                             } else if (!player2.isPairsOpened()) {
@@ -1850,7 +1850,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
 
                             boolean isNewCards = false;
                             if (!player3.isOpened()) {
-                                if (player3.getColumn() <= requiredScore && player3.getRow() > requiredScore) {
+                                if (player3.getPreviousScore() <= requiredScore && player3.getHandScore() > requiredScore) {
                                     System.out.println("oyuncu3 alacak eli açılıyor");
                                     isNewCards = true;
                                 }
@@ -2194,10 +2194,10 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
         player2.setLabel(prefs.getString("isim2", ""));
         player3.setLabel(prefs.getString("isim3", ""));
         player4.setLabel(prefs.getString("isim4", ""));
-        player1.setRound(1);
-        player2.setRound(2);
-        player3.setRound(3);
-        player4.setRound(4);
+        player1.setSeat(1);
+        player2.setSeat(2);
+        player3.setSeat(3);
+        player4.setSeat(4);
 
         player1Marker.setVisibility(View.INVISIBLE);
         player4Marker.setVisibility(View.INVISIBLE);
@@ -3083,7 +3083,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                 if (handled) {
                                     // processedTile records that player4 laid off a tile this
                                     // turn; the finish penalty depends on it.
-                                    player4.setSkipped(true);
+                                    player4.setProcessedTile(true);
                                 }
                                 rebuildPlayableSpots();
                                 refreshHighlights();
@@ -3143,7 +3143,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                     handled = false;
                                 }
                                 if (handled) {
-                                    player4.setSkipped(true);
+                                    player4.setProcessedTile(true);
                                     new BoardRenderer(this, toPlace);
                                 }
                             }
@@ -3206,7 +3206,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                     }
                                     if (filledCount == 0) {
                                         // the rack is empty: the player finishes
-                                        if (!player4.isFinished()) {
+                                        if (!player4.hasDiscardedAfterOpening()) {
                                             // Finishing subtracts from player4's last ScoreEntry,
                                             // since points here count against a seat. Finishing
                                             // without having discarded since opening and without
@@ -3215,7 +3215,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                             // 101, or 202 with the okey. Each amount is doubled
                                             // after a pairs opening, so the first case with the
                                             // okey takes off 808.
-                                            if (!player4.isSkipped()) {
+                                            if (!player4.hasProcessedTile()) {
                                                 int cezazi = 202;
                                                 if (isOkey(selectedTile)) {
                                                     cezazi = 404;
@@ -3261,7 +3261,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                     // A discard after opening rules out the larger finish
                                     // deduction later.
                                     if (player4.isOpened()) {
-                                        player4.setFinished(true);
+                                        player4.setDiscardedAfterOpening(true);
                                     }
 
                                     movingView.animate().translationX(slots.get(handDropIndex).getX()).translationY(slots.get(handDropIndex).getY()).setDuration(300).start();
