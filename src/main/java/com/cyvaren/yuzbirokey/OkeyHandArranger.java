@@ -1011,8 +1011,8 @@ public class OkeyHandArranger {
         context = gb;
         System.out.println("Okey" + okey.getGroup() + okey.getNumber());
         screen = ma;
-        // With saveAction the row value from before this arrangement is copied into the column.
-        // The row is overwritten with the new score at the end.
+        // With saveAction the hand score from before this arrangement is copied into the previous
+        // score. The hand score is overwritten with the new score at the end.
         if (saveAction)
             level.setPreviousScore(level.getHandScore());
         removeOkeyTiles(level, okey);
@@ -1134,21 +1134,21 @@ public class OkeyHandArranger {
         System.out.println("olmayan"
                 + level.getHand().size());
         level.setGroups(melds);
-        // steps starts with one visible slot. Every meld of three or more tiles adds one hidden
-        // slot per tile and a visible slot after it. Two-tile melds are not added.
+        // steps starts with one empty slot. Every meld of three or more tiles adds one filled
+        // slot per tile and an empty slot after it. Two-tile melds are not added.
         TileSlot toKeepPositions = new TileSlot();
-        toKeepPositions.setVisible(true);
+        toKeepPositions.setEmpty(true);
         steps.add(toKeepPositions);
         for (int k9 = 0; k9 < melds.size(); k9++) {
             if (melds.get(k9).size() > 2) {
                 for (int k1 = 0; k1 < melds.get(k9).size(); k1++) {
                     TileSlot tempPos = new TileSlot();
                     tempPos.setTile(melds.get(k9).get(k1));
-                    tempPos.setVisible(false);
+                    tempPos.setEmpty(false);
                     steps.add(tempPos);
                 }
                 TileSlot toNextLinePos = new TileSlot();
-                toNextLinePos.setVisible(true);
+                toNextLinePos.setEmpty(true);
                 steps.add(toNextLinePos);
             }
         }

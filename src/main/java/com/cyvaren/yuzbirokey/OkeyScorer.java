@@ -19,12 +19,12 @@ public class OkeyScorer {
 	ArrayList<ArrayList<Tile>> groups; //collects the groups that are found
 
 	/**
-	 * A slot holds a closing tile only while it is hidden, matches the anchor's number and group,
+	 * A slot holds a closing tile only while it is filled, matches the anchor's number and group,
 	 * and its tile is not a fake okey.
 	 */
 	private boolean isClosingTile(int i){
 		boolean isClosing=false; // boolean indicatin the okey could be used for finishing to make yuzbiri
-		if(!(tiles.get(i).isVisible())){ //if tile is not on the table
+		if(!(tiles.get(i).isEmpty())){ //if tile is not on the table
 			if (anchor.getNumber()==tiles.get(i).getTile().getNumber() && anchor.getGroup()==tiles.get(i).getTile().getGroup() && !(tiles.get(i).getTile().isFake())){
 				System.out.println("bitis okey var"+i);
 				isClosing=true; 
@@ -39,20 +39,20 @@ public class OkeyScorer {
 		tiles=table2;
 		anchor=gb.okeyTile;
 		while(i<twohands){
-			// A run can start only right after a visible slot, so the rest of a hidden block is
+			// A run can start only right after an empty slot, so the rest of a filled block is
 			// passed over by the outer loop.
-			if (tiles.get(i).isVisible() && !(tiles.get(i+1).isVisible())){ // check if the card is on the table and the card next to it is not
+			if (tiles.get(i).isEmpty() && !(tiles.get(i+1).isEmpty())){ // check if the card is on the table and the card next to it is not
 				int j=i+1;
 				int kayac=0;int z=0;
 				
-				// Counts at most 14 consecutive hidden slots starting at j.
-				while (z<14 && !(tiles.get(j+z).isVisible())){
+				// Counts at most 14 consecutive filled slots starting at j.
+				while (z<14 && !(tiles.get(j+z).isEmpty())){
 					kayac++;
 					z++;
 				}
 
 				System.out.println("kayac deger "+kayac);
-				// A same-number group needs 2 to 4 hidden tiles. Two tiles can only earn the pair
+				// A same-number group needs 2 to 4 filled slots. Two tiles can only earn the pair
 				// bonus.
 				if (kayac>1 && kayac<5){  //if appropriate number of cards are near together
 					int deger=0;
@@ -105,12 +105,12 @@ public class OkeyScorer {
 									srt.setGroupStart(j);
 
 									if (groups!=null){
-										// From here on these slots count as visible. The ascending
-										// and descending checks below, which require hidden slots,
+										// From here on these slots count as empty. The ascending
+										// and descending checks below, which require filled slots,
 										// cannot reuse them.
-										tiles.get(c+j).setVisible(true);
-										tiles.get(c+j).getFrontImage().setEnabled(false);
-										tiles.get(c+j).setBackImage(tiles.get(c+j).getFrontImage());
+										tiles.get(c+j).setEmpty(true);
+										tiles.get(c+j).getView().setEnabled(false);
+										tiles.get(c+j).setBackImage(tiles.get(c+j).getView());
 
 										list.add(srt);
 									}
@@ -175,24 +175,24 @@ public class OkeyScorer {
 
 				System.out.println("deger" + "14"+ deger + "kayac" +kayac);
 
-				// sayac now counts the leading closing tiles plus tile j. Each matching hidden
+				// sayac now counts the leading closing tiles plus tile j. Each matching filled
 				// slot after it adds one.
 				sayac++;
-				if (!tiles.get(j+1).isVisible() && kayac>1 && (tiles.get(j+1).getTile().getNumber()==deger+1 || this.isClosingTile(j+1))){
+				if (!tiles.get(j+1).isEmpty() && kayac>1 && (tiles.get(j+1).getTile().getNumber()==deger+1 || this.isClosingTile(j+1))){
 					sayac++; // this checks if the card number just after is next to it'sequence
 					System.out.println("buraya girdi 11");
 					// A run may not wrap from 13 back to 1. Setting kayac to 0 makes sayac==kayac
 					// fail for runs like 12,13,1.
-					if (!tiles.get(j+2).isVisible() && kayac >2 && (deger==12) && (tiles.get(j+2).getTile().getNumber()==1 || this.isClosingTile(j+2))) { // consider burda 12,13,1
+					if (!tiles.get(j+2).isEmpty() && kayac >2 && (deger==12) && (tiles.get(j+2).getTile().getNumber()==1 || this.isClosingTile(j+2))) { // consider burda 12,13,1
 						sayac++;
 						System.out.println("buraya girdi 1");
 						kayac=0;		
 					}
-					if (!tiles.get(j+2).isVisible() && kayac >2 && (tiles.get(j+2).getTile().getNumber()==deger+2 || this.isClosingTile(j+2))) {
+					if (!tiles.get(j+2).isEmpty() && kayac >2 && (tiles.get(j+2).getTile().getNumber()==deger+2 || this.isClosingTile(j+2))) {
 						sayac++;
 						System.out.println("buraya girdi 21 "+ kayac);
 
-						if (!tiles.get(j+3).isVisible() && kayac >3 && (deger==11) && (tiles.get(j+3).getTile().getNumber()==1 || this.isClosingTile(j+3))) { // check the same thing 11,12,13,1
+						if (!tiles.get(j+3).isEmpty() && kayac >3 && (deger==11) && (tiles.get(j+3).getTile().getNumber()==1 || this.isClosingTile(j+3))) { // check the same thing 11,12,13,1
 							sayac++;
 
 							System.out.println("buraya girdi 2"+deger);
@@ -200,13 +200,13 @@ public class OkeyScorer {
 
 						}
 
-						if (!tiles.get(j+3).isVisible() && kayac >3 && (tiles.get(j+3).getTile().getNumber()==deger+3 || this.isClosingTile(j+3))) {
+						if (!tiles.get(j+3).isEmpty() && kayac >3 && (tiles.get(j+3).getTile().getNumber()==deger+3 || this.isClosingTile(j+3))) {
 							sayac++;
 
 							System.out.println("buraya girdi 31");
 
 
-							if (!tiles.get(j+4).isVisible() && kayac >4 && (deger==10) && (tiles.get(j+4).getTile().getNumber()==1 || this.isClosingTile(j+4))) { // consider 10,11,12,13,1
+							if (!tiles.get(j+4).isEmpty() && kayac >4 && (deger==10) && (tiles.get(j+4).getTile().getNumber()==1 || this.isClosingTile(j+4))) { // consider 10,11,12,13,1
 								sayac++;
 
 								System.out.println("buraya girdi 3");
@@ -214,10 +214,10 @@ public class OkeyScorer {
 								kayac=0;
 
 							}
-							if (!tiles.get(j+4).isVisible() && kayac >4 && (tiles.get(j+4).getTile().getNumber()==deger+4 || this.isClosingTile(j+4))) {
+							if (!tiles.get(j+4).isEmpty() && kayac >4 && (tiles.get(j+4).getTile().getNumber()==deger+4 || this.isClosingTile(j+4))) {
 								sayac++;
 
-								if (!tiles.get(j+5).isVisible() && kayac >5 && (deger==9) && (tiles.get(j+5).getTile().getNumber()==1 || this.isClosingTile(j+5))) { // consider 9,10,11,12,13,1
+								if (!tiles.get(j+5).isEmpty() && kayac >5 && (deger==9) && (tiles.get(j+5).getTile().getNumber()==1 || this.isClosingTile(j+5))) { // consider 9,10,11,12,13,1
 									sayac++;
 
 									System.out.println("buraya girdi 4");
@@ -225,65 +225,65 @@ public class OkeyScorer {
 									kayac=0;
 
 								}
-								if (!tiles.get(j+5).isVisible() && kayac >5 && (tiles.get(j+5).getTile().getNumber()==deger+5 || this.isClosingTile(j+5))) {
+								if (!tiles.get(j+5).isEmpty() && kayac >5 && (tiles.get(j+5).getTile().getNumber()==deger+5 || this.isClosingTile(j+5))) {
 									sayac++;
 
 
-									if (!tiles.get(j+6).isVisible() && kayac >6 && (deger==8) && (tiles.get(j+6).getTile().getNumber()==1 || this.isClosingTile(j+6))) {//consider 8,9,10,11,12,13,1
+									if (!tiles.get(j+6).isEmpty() && kayac >6 && (deger==8) && (tiles.get(j+6).getTile().getNumber()==1 || this.isClosingTile(j+6))) {//consider 8,9,10,11,12,13,1
 										kayac=0;		sayac++;
 									}
-									if (!tiles.get(j+6).isVisible() && kayac >6 && (tiles.get(j+6).getTile().getNumber()==deger+6 || this.isClosingTile(j+6))) {
+									if (!tiles.get(j+6).isEmpty() && kayac >6 && (tiles.get(j+6).getTile().getNumber()==deger+6 || this.isClosingTile(j+6))) {
 										sayac++;
 
 
-										if (!tiles.get(j+7).isVisible() && kayac >7 && (deger==7) && (tiles.get(j+7).getTile().getNumber()==1 || this.isClosingTile(j+7))) {// consider 7,8,9,10,11,12,13,1
+										if (!tiles.get(j+7).isEmpty() && kayac >7 && (deger==7) && (tiles.get(j+7).getTile().getNumber()==1 || this.isClosingTile(j+7))) {// consider 7,8,9,10,11,12,13,1
 											kayac=0;		sayac++;
 										}
-										if (!tiles.get(j+7).isVisible() && kayac >7 && (tiles.get(j+7).getTile().getNumber()==deger+7 || this.isClosingTile(j+7))) {
+										if (!tiles.get(j+7).isEmpty() && kayac >7 && (tiles.get(j+7).getTile().getNumber()==deger+7 || this.isClosingTile(j+7))) {
 											sayac++;
 
 
-											if (!tiles.get(j+8).isVisible() && kayac >8 && (deger==6) && (tiles.get(j+8).getTile().getNumber()==1 || this.isClosingTile(j+8))) {// consider 6,7,8,9,10,11,12,13,1
+											if (!tiles.get(j+8).isEmpty() && kayac >8 && (deger==6) && (tiles.get(j+8).getTile().getNumber()==1 || this.isClosingTile(j+8))) {// consider 6,7,8,9,10,11,12,13,1
 												kayac=0;		sayac++;
 											}
-											if (!tiles.get(j+8).isVisible() && kayac >8 && (tiles.get(j+8).getTile().getNumber()==deger+8 || this.isClosingTile(j+8))) {
+											if (!tiles.get(j+8).isEmpty() && kayac >8 && (tiles.get(j+8).getTile().getNumber()==deger+8 || this.isClosingTile(j+8))) {
 												sayac++;
 
 
-												if (!tiles.get(j+9).isVisible() && kayac >9 && (deger==5) && (tiles.get(j+9).getTile().getNumber()==1 || this.isClosingTile(j+9))) {// consider 5,6,,7,8,9,10,11,12,13,1
+												if (!tiles.get(j+9).isEmpty() && kayac >9 && (deger==5) && (tiles.get(j+9).getTile().getNumber()==1 || this.isClosingTile(j+9))) {// consider 5,6,,7,8,9,10,11,12,13,1
 													kayac=0;		sayac++;
 												}
-												if (!tiles.get(j+9).isVisible() && kayac>9 && (tiles.get(j+9).getTile().getNumber()==deger+9 || this.isClosingTile(j+9))) {
+												if (!tiles.get(j+9).isEmpty() && kayac>9 && (tiles.get(j+9).getTile().getNumber()==deger+9 || this.isClosingTile(j+9))) {
 													sayac++;
 
 
-													if (!tiles.get(j+10).isVisible() && kayac >10 && (deger==4) && (tiles.get(j+10).getTile().getNumber()==1 || this.isClosingTile(j+10))) {// consider 4,5,6,7,8,9,10,11,12,13,1
+													if (!tiles.get(j+10).isEmpty() && kayac >10 && (deger==4) && (tiles.get(j+10).getTile().getNumber()==1 || this.isClosingTile(j+10))) {// consider 4,5,6,7,8,9,10,11,12,13,1
 														kayac=0;		sayac++;
 													}
-													if (!tiles.get(j+10).isVisible() && kayac>10 && (tiles.get(j+10).getTile().getNumber()==deger+10 || this.isClosingTile(j+10))) {
+													if (!tiles.get(j+10).isEmpty() && kayac>10 && (tiles.get(j+10).getTile().getNumber()==deger+10 || this.isClosingTile(j+10))) {
 														sayac++;
 
 
 
 
-														if (!tiles.get(j+11).isVisible() && kayac >11&& (deger==3) && (tiles.get(j+11).getTile().getNumber()==1 || this.isClosingTile(j+11))) {// consider 3,4,5,6,7,8,9,10,11,12,13,1
+														if (!tiles.get(j+11).isEmpty() && kayac >11&& (deger==3) && (tiles.get(j+11).getTile().getNumber()==1 || this.isClosingTile(j+11))) {// consider 3,4,5,6,7,8,9,10,11,12,13,1
 															kayac=0;		sayac++;
 														}
-														if (!tiles.get(j+11).isVisible() && kayac>11&& (tiles.get(j+11).getTile().getNumber()==deger+11 || this.isClosingTile(j+11))) {
+														if (!tiles.get(j+11).isEmpty() && kayac>11&& (tiles.get(j+11).getTile().getNumber()==deger+11 || this.isClosingTile(j+11))) {
 															sayac++;
 
 
 
-															if (!tiles.get(j+12).isVisible() && kayac >12&& (deger==2) && (tiles.get(j+12).getTile().getNumber()==1 || this.isClosingTile(j+12))) {// consider 2,3,4,5,6,7,8,9,10,11,12,13,1
+															if (!tiles.get(j+12).isEmpty() && kayac >12&& (deger==2) && (tiles.get(j+12).getTile().getNumber()==1 || this.isClosingTile(j+12))) {// consider 2,3,4,5,6,7,8,9,10,11,12,13,1
 																kayac=0;		sayac++;
 															}
-															if (!tiles.get(j+12).isVisible() && kayac>12&& (tiles.get(j+12).getTile().getNumber()==deger+12 || this.isClosingTile(j+12))) {
+															if (!tiles.get(j+12).isEmpty() && kayac>12&& (tiles.get(j+12).getTile().getNumber()==deger+12 || this.isClosingTile(j+12))) {
 																sayac++;
 
 
 
 
-																if (!tiles.get(j+13).isVisible() && kayac >13&& (deger==1)  && (tiles.get(j+13).getTile().getNumber()==1 || this.isClosingTile(j+13))) {// consider 1,2,3,4,5,6,7,8,9,10,11,12,13,1
+																if (!tiles.get(j+13).isEmpty() && kayac >13&& (deger==1)  && (tiles.get(j+13).getTile().getNumber()==1 || this.isClosingTile(j+13))) {// consider 1,2,3,4,5,6,7,8,9,10,11,12,13,1
 																	sayac++;
 																	kayac=0;		
 
@@ -307,9 +307,9 @@ public class OkeyScorer {
 				System.out.println("hata ayki kac "+j+" sayac "+ sayac+" kayac"+ kayac);
 
 				// j has moved past okeyCount closing tiles, so subtracting it gives back the first
-				// hidden slot.
+				// filled slot.
 				int start=j-okeyCount; // first slot of the run, including leading closing tiles
-				// A run is scored only when it fills the whole hidden block (sayac equals kayac).
+				// A run is scored only when it fills the whole filled block (sayac equals kayac).
 				// For example, closing tile, 5, 6 gives yeniDeger 5-1=4 and adds 4+5+6=15. Two
 				// closing tiles before 5, 6 give 3 and add 3+4+5+6=18.
 				if (sayac>2 && sayac==kayac ){ // consider the representation of closing tile with a okey
@@ -358,9 +358,9 @@ public class OkeyScorer {
 							srt.setGroupStart(start);
 							srt.setColor(color);
 							if (groups!=null){
-								tiles.get(vz+start).setVisible(true);
-								tiles.get(vz+start).getFrontImage().setEnabled(false);
-								tiles.get(vz+start).setBackImage(tiles.get(vz+start).getFrontImage());
+								tiles.get(vz+start).setEmpty(true);
+								tiles.get(vz+start).getView().setEnabled(false);
+								tiles.get(vz+start).setBackImage(tiles.get(vz+start).getView());
 								list.add(srt);
 							}
 						}
@@ -395,29 +395,29 @@ public class OkeyScorer {
 					kayac=0;
 				}
 
-				if (!tiles.get(i5+1).isVisible() && kayac >1 && (tiles.get(i5+1).getTile().getNumber()==deger-1 || this.isClosingTile(i5+1))){  //check if next card also adjacent
+				if (!tiles.get(i5+1).isEmpty() && kayac >1 && (tiles.get(i5+1).getTile().getNumber()==deger-1 || this.isClosingTile(i5+1))){  //check if next card also adjacent
 					sayac++;
-					if (!tiles.get(i5+2).isVisible() && kayac >2 && (tiles.get(i5+2).getTile().getNumber()==deger-2 || this.isClosingTile(i5+2))) {
+					if (!tiles.get(i5+2).isEmpty() && kayac >2 && (tiles.get(i5+2).getTile().getNumber()==deger-2 || this.isClosingTile(i5+2))) {
 						sayac++;
-						if (!tiles.get(i5+3).isVisible() && kayac >3 && (tiles.get(i5+3).getTile().getNumber()==deger-3 || this.isClosingTile(i5+3))) {
+						if (!tiles.get(i5+3).isEmpty() && kayac >3 && (tiles.get(i5+3).getTile().getNumber()==deger-3 || this.isClosingTile(i5+3))) {
 							sayac++;
-							if (!tiles.get(i5+4).isVisible() && kayac >4 && (tiles.get(i5+4).getTile().getNumber()==deger-4 || this.isClosingTile(i5+4))) {
+							if (!tiles.get(i5+4).isEmpty() && kayac >4 && (tiles.get(i5+4).getTile().getNumber()==deger-4 || this.isClosingTile(i5+4))) {
 								sayac++;
-								if (!tiles.get(i5+5).isVisible() && kayac >5 && (tiles.get(i5+5).getTile().getNumber()==deger-5 || this.isClosingTile(i5+5))) {
+								if (!tiles.get(i5+5).isEmpty() && kayac >5 && (tiles.get(i5+5).getTile().getNumber()==deger-5 || this.isClosingTile(i5+5))) {
 									sayac++;
-									if (!tiles.get(i5+6).isVisible() && kayac >6 && (tiles.get(i5+6).getTile().getNumber()==deger-6 || this.isClosingTile(i5+6))) {
+									if (!tiles.get(i5+6).isEmpty() && kayac >6 && (tiles.get(i5+6).getTile().getNumber()==deger-6 || this.isClosingTile(i5+6))) {
 										sayac++;
-										if (!tiles.get(i5+7).isVisible() && kayac >7 && (tiles.get(i5+7).getTile().getNumber()==deger-7 || this.isClosingTile(i5+7))) {
+										if (!tiles.get(i5+7).isEmpty() && kayac >7 && (tiles.get(i5+7).getTile().getNumber()==deger-7 || this.isClosingTile(i5+7))) {
 											sayac++;
-											if (!tiles.get(i5+8).isVisible() && kayac >8 && (tiles.get(i5+8).getTile().getNumber()==deger-8 || this.isClosingTile(i5+8))) {
+											if (!tiles.get(i5+8).isEmpty() && kayac >8 && (tiles.get(i5+8).getTile().getNumber()==deger-8 || this.isClosingTile(i5+8))) {
 												sayac++;
-												if (!tiles.get(i5+9).isVisible() && kayac >9 && (tiles.get(i5+9).getTile().getNumber()==deger-9 || this.isClosingTile(i5+9))) {
+												if (!tiles.get(i5+9).isEmpty() && kayac >9 && (tiles.get(i5+9).getTile().getNumber()==deger-9 || this.isClosingTile(i5+9))) {
 													sayac++;
-													if (!tiles.get(i5+10).isVisible() && kayac >10 && (tiles.get(i5+10).getTile().getNumber()==deger-10 || this.isClosingTile(i5+10))) {
+													if (!tiles.get(i5+10).isEmpty() && kayac >10 && (tiles.get(i5+10).getTile().getNumber()==deger-10 || this.isClosingTile(i5+10))) {
 														sayac++;
-														if (!tiles.get(i5+11).isVisible() && kayac >11 && (tiles.get(i5+11).getTile().getNumber()==deger-11 || this.isClosingTile(i5+11))) {
+														if (!tiles.get(i5+11).isEmpty() && kayac >11 && (tiles.get(i5+11).getTile().getNumber()==deger-11 || this.isClosingTile(i5+11))) {
 															sayac++;
-															if (!tiles.get(i5+12).isVisible() && kayac >12 && (tiles.get(i5+12).getTile().getNumber()==deger-12 || this.isClosingTile(i5+12))) {
+															if (!tiles.get(i5+12).isEmpty() && kayac >12 && (tiles.get(i5+12).getTile().getNumber()==deger-12 || this.isClosingTile(i5+12))) {
 																sayac++;
 															}
 														}
@@ -475,9 +475,9 @@ public class OkeyScorer {
 							srt.setGroupStart(start);
 							srt.setKind("azalan");
 							if (groups!=null){
-								tiles.get(vz+i2).setVisible(true);
-								tiles.get(vz+i2).getFrontImage().setEnabled(false);
-								tiles.get(vz+i2).setBackImage(tiles.get(vz+i2).getFrontImage());
+								tiles.get(vz+i2).setEmpty(true);
+								tiles.get(vz+i2).getView().setEnabled(false);
+								tiles.get(vz+i2).setBackImage(tiles.get(vz+i2).getView());
 								list.add(srt);
 							}
 						}

@@ -24,12 +24,12 @@ public class PairCounter {
 
         // for first line
         for (int i = 0; i < 15; i++) {
-            if (!slots.get(i + 1).isVisible()) {
+            if (!slots.get(i + 1).isEmpty()) {
                 i++;
                 int j = 0;
                 int size = 0;
                 for (; j < 2; j++) {
-                    if (slots.get(i + j).isVisible())
+                    if (slots.get(i + j).isEmpty())
                         break;
                     size++;
                 }
@@ -81,12 +81,12 @@ public class PairCounter {
         // for second line
 
         for (int i = 17; i < 35; i++) {
-            if (!slots.get(i + 1).isVisible()) {
+            if (!slots.get(i + 1).isEmpty()) {
                 i++;
                 int j = 0;
                 int size = 0;
                 for (; j < 2; j++) {
-                    if (slots.get(i + j).isVisible())
+                    if (slots.get(i + j).isEmpty())
                         break;
                     size++;
 
@@ -140,7 +140,7 @@ public class PairCounter {
 
     private boolean matchesSlot( int i ){
         boolean matches = false;
-        if ( slots.get(i ).getFrontImage() != null ) {
+        if ( slots.get(i ).getView() != null ) {
             if ( tile.getNumber() == slots.get(i).getTile().getNumber() &&
                     tile.getGroup() == slots.get(i).getTile().getGroup() && !slots.get(i ).getTile().isFake())
                 matches = true;

@@ -34,15 +34,15 @@ public class PairMatchAnimator {
 
         // Upper row scan. Slot i+1 is the candidate start, so slots 1 to 16 can hold a pair.
         for (int i = 0; i < 15; i++) {
-            if (!slots.get(i + 1).isVisible()) {
+            if (!slots.get(i + 1).isEmpty()) {
                 // Moving i onto the start slot here means the loop's own increment resumes the
                 // scan one slot past it.
                 i++;
                 int tileCount = 0;
-                // Counts up to two consecutive non-visible slots from i; a visible slot stops the
+                // Counts up to two consecutive filled slots from i; an empty slot stops the
                 // count.
                 for (int j = 0; j < 2; j++) {
-                    if (!slots.get(i + j).isVisible()) {
+                    if (!slots.get(i + j).isEmpty()) {
 
                         tileCount++;
                     } else {
@@ -95,11 +95,11 @@ public class PairMatchAnimator {
                             foundTile.setRank(0);
                             foundTile.setKind("cift");
                             foundTile.setGroupStart(i);
-                            slots.get(m + i).setVisible(true);
-                            slots.get(m + i).getFrontImage().setEnabled(false);
+                            slots.get(m + i).setEmpty(true);
+                            slots.get(m + i).getView().setEnabled(false);
                             // The front view becomes the back image, and the back image is what
                             // gets animated.
-                            slots.get(m + i).setBackImage(slots.get(m + i).getFrontImage());
+                            slots.get(m + i).setBackImage(slots.get(m + i).getView());
                             sequence.add(foundTile);
 
                         }
@@ -117,11 +117,11 @@ public class PairMatchAnimator {
         }
         // Same scan for the lower row, starting from slot 18.
         for (int i = 17; i < 35; i++) {
-            if (!slots.get(i + 1).isVisible()) {
+            if (!slots.get(i + 1).isEmpty()) {
                 i++;
                 int tileCount = 0;
                 for (int j = 0; j < 2; j++) {
-                    if (!slots.get(i + j).isVisible()) {
+                    if (!slots.get(i + j).isEmpty()) {
 
                         tileCount++;
                     } else {
@@ -164,9 +164,9 @@ public class PairMatchAnimator {
                             foundTile.setRank(0);
                             foundTile.setKind("cift");
                             foundTile.setGroupStart(i);
-                            slots.get(m + i).setVisible(true);
-                            slots.get(m + i).getFrontImage().setEnabled(false);
-                            slots.get(m + i).setBackImage(slots.get(m + i).getFrontImage());
+                            slots.get(m + i).setEmpty(true);
+                            slots.get(m + i).getView().setEnabled(false);
+                            slots.get(m + i).setBackImage(slots.get(m + i).getView());
                             sequence.add(foundTile);
 
                         }
@@ -327,7 +327,7 @@ public class PairMatchAnimator {
      */
     private boolean matchesAnchor(int targetIndex) {
 
-        if (slots.get(targetIndex).getFrontImage() != null) {
+        if (slots.get(targetIndex).getView() != null) {
 
             if (anchorTile.getNumber() == slots.get(targetIndex).getTile().getNumber() && anchorTile.getGroup()==slots.get(targetIndex).getTile().getGroup()&& !slots.get(targetIndex).getTile().isFake()) {
 

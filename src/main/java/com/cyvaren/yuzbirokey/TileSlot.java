@@ -3,23 +3,23 @@ package com.cyvaren.yuzbirokey;
 import android.widget.ImageView;
 
 public class TileSlot {
-    private int column;
-    private int row;
-    private int value;
-    private boolean visible = true;
+    private int x;
+    private int y;
+    private int groupIndex;
+    private boolean empty = true;
     private boolean enabled = true;
     private ImageView backImage;
-    private ImageView frontImage;
+    private ImageView view;
     Tile tile = new Tile();
-    private boolean selected = false;
-    private boolean locked = false;
+    private boolean pairPlacement = false;
+    private boolean okeyReplaced = false;
 
-    public void setColumn(int column) {
-        this.column = column;
+    public void setX(int x) {
+        this.x = x;
     }
 
-    public void setFrontImage(ImageView frontImage) {
-        this.frontImage = frontImage;
+    public void setView(ImageView view) {
+        this.view = view;
     }
 
     public void setTile(Tile tile) {
@@ -42,40 +42,40 @@ public class TileSlot {
         this.backImage = backImage;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setEmpty(boolean empty) {
+        this.empty = empty;
     }
 
-    public void setRow(int row) {
-        this.row = row;
+    public void setY(int y) {
+        this.y = y;
     }
 
-    public ImageView getFrontImage() {
-        return frontImage;
+    public ImageView getView() {
+        return view;
     }
 
-    public void setPairPlacement(boolean selected) {
-        this.selected = selected;
+    public void setPairPlacement(boolean pairPlacement) {
+        this.pairPlacement = pairPlacement;
     }
 
-    public void setGroupIndex(int value) {
-        this.value = value;
+    public void setGroupIndex(int groupIndex) {
+        this.groupIndex = groupIndex;
     }
 
-    public void setOkeyReplaced(boolean locked) {
-        this.locked = locked;
+    public void setOkeyReplaced(boolean okeyReplaced) {
+        this.okeyReplaced = okeyReplaced;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isEmpty() {
+        return empty;
     }
 
-    public int getColumn() {
-        return column;
+    public int getX() {
+        return x;
     }
 
-    public int getRow() {
-        return row;
+    public int getY() {
+        return y;
     }
 
     public ImageView getBackImage() {
@@ -83,38 +83,14 @@ public class TileSlot {
     }
 
     public int getGroupIndex() {
-        return value;
+        return groupIndex;
     }
 
     public boolean isPairPlacement() {
-        return selected;
+        return pairPlacement;
     }
 
     public boolean isOkeyReplaced() {
-        return locked;
-    }
-
-    public boolean isEmpty() {
-        return visible;
-    }
-
-    public void setEmpty(boolean visible) {
-        this.visible = visible;
-    }
-
-    public ImageView getView() {
-        return frontImage;
-    }
-
-    public void setView(ImageView frontImage) {
-        this.frontImage = frontImage;
-    }
-
-    public int getX() {
-        return column;
-    }
-
-    public int getY() {
-        return row;
+        return okeyReplaced;
     }
 }

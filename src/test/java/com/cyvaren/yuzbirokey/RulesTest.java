@@ -79,8 +79,8 @@ public class RulesTest {
         for (String s : spec.split(" ")) {
             if (!s.equals("_")) {
                 slots.get(at).setTile(t(s));
-                slots.get(at).setVisible(false);
-                slots.get(at).setFrontImage(new ImageView(RuntimeEnvironment.getApplication()));
+                slots.get(at).setEmpty(false);
+                slots.get(at).setView(new ImageView(RuntimeEnvironment.getApplication()));
             }
             at++;
         }
@@ -220,7 +220,7 @@ public class RulesTest {
         assertEquals("mavi", groups.get(0).get(1).getColor());
         assertEquals("mavi", groups.get(1).get(0).getColor());
         for (int y = 1; y < 12; y++) {
-            assertTrue(slots.get(y).isVisible());
+            assertTrue(slots.get(y).isEmpty());
         }
     }
 
