@@ -14,12 +14,4 @@ public class ScoreEntry {
     public void setValue(int value) {
         this.value = value;
     }
-
-    public int getScore() {
-        return value;
-    }
-
-    public void setScore(int value) {
-        this.value = value;
-    }
 }

@@ -401,7 +401,7 @@ public class MenuJobsTest {
 
         // player4 finishes: GameBoard takes 101 off its entry and ends the round with it as winner
         ScoreEntry entry = board.player4.getScores().get(board.player4.getScores().size() - 1);
-        entry.setScore(entry.getScore() - 101);
+        entry.setValue(entry.getValue() - 101);
         board.endTurn(board.player4);
         Dialog scores = ShadowDialog.getLatestDialog();
         assertTrue(scores.isShowing());

@@ -197,7 +197,7 @@ public class TablePlayTest {
         int pile = game.drawPile.size();
 
         drag(at[0], 714, 221);
-        assertEquals(101, last(game.player4).getScore());
+        assertEquals(101, last(game.player4).getValue());
         assertTrue(game.slots.get(at[0]).isEmpty());
         assertEquals(View.GONE, game.getView().findViewById(R.id.isle).getVisibility());
         assertEquals(21, game.player1.getHand().size());
@@ -242,7 +242,7 @@ public class TablePlayTest {
         Dialog second = ShadowDialog.getLatestDialog();
         assertNotSame(first, second);
         for (Level seat : Arrays.asList(game.player1, game.player2, game.player3, game.player4)) {
-            assertTrue(last(seat).getScore() > 0);
+            assertTrue(last(seat).getValue() > 0);
         }
         assertEquals("-202\n\n202\n\n", text(second, R.id.oyuncu4puanlar));
         assertEquals("0", text(second, R.id.tvOyuncu4Skor));
@@ -261,7 +261,7 @@ public class TablePlayTest {
         int[] at = deal(okey());
         keepOnly(at);
         drag(at[0], 714, 221);
-        assertEquals(-808, last(game.player4).getScore());
+        assertEquals(-808, last(game.player4).getValue());
 
         activity.currentPlayer = "oyuncu3";
         ShadowDialog.getLatestDialog().findViewById(R.id.yeni_oyun).performClick();
@@ -273,7 +273,7 @@ public class TablePlayTest {
         keepOnly(at);
         drag(at[0], 150, 35);
         drag(at[1], 714, 221);
-        assertEquals(-101, last(game.player4).getScore());
+        assertEquals(-101, last(game.player4).getValue());
         assertEquals("-808\n\n-101\n\n", text(ShadowDialog.getLatestDialog(), R.id.oyuncu4puanlar));
         assertEquals("-909", text(ShadowDialog.getLatestDialog(), R.id.tvOyuncu4Skor));
     }
@@ -322,7 +322,7 @@ public class TablePlayTest {
         game.drawPile.clear();
 
         drag(at[0], 714, 221);
-        assertEquals(101, last(game.player4).getScore());
+        assertEquals(101, last(game.player4).getValue());
         ShadowMediaPlayer sound = players.get(players.size() - 1);
         assertTrue(sound.getSourceResId() == R.raw.ses1 || sound.getSourceResId() == R.raw.ses2);
         assertTrue(sound.getState() == ShadowMediaPlayer.State.STARTED || sound.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);

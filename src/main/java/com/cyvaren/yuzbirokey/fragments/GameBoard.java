@@ -2674,9 +2674,9 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
     public void scoreRound(Level recipient) {
         if (!recipient.isOpened()) {
             ScoreEntry personalScoreEntry = recipient.getScores().get(recipient.getScores().size() - 1);
-            int playerRunningScore = personalScoreEntry.getScore();
+            int playerRunningScore = personalScoreEntry.getValue();
             playerRunningScore = playerRunningScore + 202;
-            personalScoreEntry.setScore(playerRunningScore);
+            personalScoreEntry.setValue(playerRunningScore);
         } else {
             if (recipient == player4) {
                 int zorlayansapla = 0;
@@ -2713,9 +2713,9 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                     zorlayansapla = zorlayansapla * 2;
                 }
                 ScoreEntry personalScoreEntry = recipient.getScores().get(recipient.getScores().size() - 1);
-                int playerRunningScore = personalScoreEntry.getScore();
+                int playerRunningScore = personalScoreEntry.getValue();
                 playerRunningScore = playerRunningScore + zorlayansapla;
-                personalScoreEntry.setScore(playerRunningScore);
+                personalScoreEntry.setValue(playerRunningScore);
             } else {
                 int finalRunningScore = 0;
                 for (int u = 0; u < recipient.getHand().size(); u++) {
@@ -2729,9 +2729,9 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                     finalRunningScore = finalRunningScore * 2;
                 }
                 ScoreEntry personalScoreEntry = recipient.getScores().get(recipient.getScores().size() - 1);
-                int playerRunningScore = personalScoreEntry.getScore();
+                int playerRunningScore = personalScoreEntry.getValue();
                 playerRunningScore = playerRunningScore + finalRunningScore;
-                personalScoreEntry.setScore(playerRunningScore);
+                personalScoreEntry.setValue(playerRunningScore);
             }
         }
     }
@@ -3224,7 +3224,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                                     cezazi = cezazi * 2;
                                                 }
                                                 ScoreEntry personalScoreEntry = player4.getScores().get(player4.getScores().size() - 1);
-                                                personalScoreEntry.setScore(personalScoreEntry.getScore() - cezazi);
+                                                personalScoreEntry.setValue(personalScoreEntry.getValue() - cezazi);
                                                 selectedTile = null;
                                                 endTurn(player4);
                                                 Toast.makeText(activity, "Oyuncu4 Tas İslemeden Bitti ", Toast.LENGTH_SHORT).show();
@@ -3238,7 +3238,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                                 cezazi = cezazi * 2;
                                             }
                                             ScoreEntry personalScoreEntry = player4.getScores().get(player4.getScores().size() - 1);
-                                            personalScoreEntry.setScore(personalScoreEntry.getScore() - cezazi);
+                                            personalScoreEntry.setValue(personalScoreEntry.getValue() - cezazi);
                                             selectedTile = null;
                                             endTurn(player4);
                                             Toast.makeText(activity, "Oyuncu4 Elden Bitti ", Toast.LENGTH_SHORT).show();
@@ -3252,7 +3252,7 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                             cezazi = cezazi * 2;
                                         }
                                         ScoreEntry personalScoreEntry = player4.getScores().get(player4.getScores().size() - 1);
-                                        personalScoreEntry.setScore(personalScoreEntry.getScore() - cezazi);
+                                        personalScoreEntry.setValue(personalScoreEntry.getValue() - cezazi);
                                         selectedTile = null;
                                         endTurn(player4);
                                         Toast.makeText(activity, "Oyuncu4 bitti", Toast.LENGTH_SHORT).show();
@@ -3270,11 +3270,11 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                                     if (slots.get(touchedIndex).getTile().isHighlighted()) {
                                         showMessage("İşlek taş attınız 101 puan ceza yediniz");
                                         ScoreEntry personalScoreEntry = player4.getScores().get(player4.getScores().size() - 1);
-                                        personalScoreEntry.setScore(personalScoreEntry.getScore() + 101);
+                                        personalScoreEntry.setValue(personalScoreEntry.getValue() + 101);
                                     } else if (isOkey(slots.get(touchedIndex).getTile())) {
                                         showMessage("Okey attınız 101 puan ceza yediniz");
                                         ScoreEntry personalScoreEntry = player4.getScores().get(player4.getScores().size() - 1);
-                                        personalScoreEntry.setScore(personalScoreEntry.getScore() + 101);
+                                        personalScoreEntry.setValue(personalScoreEntry.getValue() + 101);
                                     }
                                     passTile(player4, slots.get(touchedIndex).getTile());
                                     // currentTurn stays empty until player3's discard hands the
