@@ -13,17 +13,17 @@ import com.cyvaren.yuzbirokey.fragments.GameBoard;
  */
 public class BoardRenderer {
 
-    GameBoard imageView;
-    ImageView imageView2;
+    GameBoard board;
+    ImageView boardView;
 
     public BoardRenderer(GameBoard mainFragment, int i) {
 
-        imageView = mainFragment;
+        board = mainFragment;
 
         // If the board is null, reading its field throws and the constructor returns without
-        // drawing; imageView2 then stays null.
+        // drawing; boardView then stays null.
         try {
-            imageView2 = imageView.centerSmallView;
+            boardView = board.centerSmallView;
         } catch (Exception e) {
             return;
         }
@@ -42,8 +42,8 @@ public class BoardRenderer {
 
         // Sizes come from the board dimensions. With boardWidth 1500 and boardHeight 1775 the
         // image is 200 x 1000 px and each tile is 30 x 76 px (1000 / 13 with integer division).
-        int boardImageViewHeight = (int) (imageView.screenWidth / 1.775);
-        int boardImageViewWidth = (int) ((imageView.screenHeight / 7.5));
+        int boardImageViewHeight = (int) (board.screenWidth / 1.775);
+        int boardImageViewWidth = (int) ((board.screenHeight / 7.5));
 
         int tileWidth = (int) (boardImageViewWidth / 6.5);
         int tileHeight = boardImageViewHeight / 13;
@@ -53,7 +53,7 @@ public class BoardRenderer {
         try {
             // A null drawable, or one that is not a BitmapDrawable, makes this line throw; a blank
             // bitmap of the computed size is used instead.
-            tableBitmap = ((BitmapDrawable) imageView2.getDrawable()).getBitmap();
+            tableBitmap = ((BitmapDrawable) boardView.getDrawable()).getBitmap();
         } catch (Exception e) {
             tableBitmap = Bitmap.createBitmap(boardImageViewWidth, boardImageViewHeight,
                 Bitmap.Config.ARGB_8888);
@@ -69,12 +69,12 @@ public class BoardRenderer {
         // position restarts, so row 13 draws at the top.
         if (i > 12 && i <= 25) {
 
-            margin = (int) (imageView2.getWidth() / 3.1);
+            margin = (int) (boardView.getWidth() / 3.1);
             rowPosition = i - 13;
 
         } else if (i > 25) {
 
-            margin = (int) (imageView2.getWidth() / 1.52);
+            margin = (int) (boardView.getWidth() / 1.52);
             rowPosition = i - 26;
         } else {
 
@@ -83,11 +83,11 @@ public class BoardRenderer {
         }
 
         // Plot the tiles
-        for (int m = 0; m < imageView.pairSets.get(i).size(); m++) {
+        for (int m = 0; m < board.pairSets.get(i).size(); m++) {
 
-            Bitmap targetBitmap = imageView.tileCache
-                .createTileBitmap(imageView.pairSets.get(i).get(m), true,
-                    imageView.okeyTile, false);
+            Bitmap targetBitmap = board.tileCache
+                .createTileBitmap(board.pairSets.get(i).get(m), true,
+                    board.okeyTile, false);
 
             targetBitmap = Bitmap.createScaledBitmap(targetBitmap, tileWidth, tileHeight, false);
             // Tile m goes at x = m * tileWidth + margin and y = rowPosition * tileHeight. For
@@ -96,7 +96,7 @@ public class BoardRenderer {
             canvasFirst.drawBitmap(targetBitmap, tileWidth * m + margin, rowPosition * tileHeight, null);
         }
 
-        imageView2.setImageBitmap(tableBitmap);
+        boardView.setImageBitmap(tableBitmap);
     }
 
     /**
@@ -104,13 +104,13 @@ public class BoardRenderer {
      */
     public void clearBoard() {
 
-        int boardImageViewHeightSomeInt = (int) (imageView.screenWidth / 1.775);
-        int boardImageViewWidthSomeInt = (int) ((imageView.screenHeight / 7.5));
+        int boardImageViewHeight = (int) (board.screenWidth / 1.775);
+        int boardImageViewWidth = (int) ((board.screenHeight / 7.5));
 
-        Bitmap dummyBitmap = Bitmap.createBitmap(boardImageViewWidthSomeInt,
-            boardImageViewHeightSomeInt,
+        Bitmap dummyBitmap = Bitmap.createBitmap(boardImageViewWidth,
+            boardImageViewHeight,
             Bitmap.Config.ARGB_8888);
 
-        imageView2.setImageBitmap(dummyBitmap);
+        boardView.setImageBitmap(dummyBitmap);
     }
 }
