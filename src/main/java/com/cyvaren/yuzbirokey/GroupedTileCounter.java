@@ -10,7 +10,7 @@ import java.util.HashMap;
  * empty ones. score, pairBonus and markedCount are only ever added to in this class, so repeated
  * calls on one instance add up.
  */
-public class OkeyScorer2 {
+public class GroupedTileCounter {
 	int score;
 	int pairBonus;
 	ArrayList<TileSlot> slots;

@@ -91,7 +91,7 @@ public class RulesTest {
     }
 
     private int grouped(String upper) {
-        return new OkeyScorer2().countGroupedTiles(0, 14, board, rack(upper, ""));
+        return new GroupedTileCounter().countGroupedTiles(0, 14, board, rack(upper, ""));
     }
 
     private void scoreAndCount(String upper, int score, int count) {
@@ -199,7 +199,7 @@ public class RulesTest {
         ArrayList<TileSlot> lone = rack("m3 m4 m5 _ k9", "");
         lone.get(6).setTile(null);
         assertEquals(12, new OkeyScorer().calculateScore(0, 14, board, lone, null));
-        assertEquals(3, new OkeyScorer2().countGroupedTiles(0, 14, board, lone));
+        assertEquals(3, new GroupedTileCounter().countGroupedTiles(0, 14, board, lone));
 
         // laid out for the table: each group's tiles leave the rack with kind, rank and colour
         ArrayList<TileSlot> slots = rack("m3 k9 m5 _ m9 m8 m7 _ s7 k7 m7", "");

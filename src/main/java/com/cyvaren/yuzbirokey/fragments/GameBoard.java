@@ -35,7 +35,7 @@ import com.cyvaren.yuzbirokey.MainActivity;
 import com.cyvaren.yuzbirokey.MatchSequenceAnimator;
 import com.cyvaren.yuzbirokey.OkeyHandArranger;
 import com.cyvaren.yuzbirokey.OkeyScorer;
-import com.cyvaren.yuzbirokey.OkeyScorer2;
+import com.cyvaren.yuzbirokey.GroupedTileCounter;
 import com.cyvaren.yuzbirokey.PairCounter;
 import com.cyvaren.yuzbirokey.PairGrouper;
 import com.cyvaren.yuzbirokey.PairMatchAnimator;
@@ -950,11 +950,11 @@ public class GameBoard extends Fragment implements View.OnTouchListener {
                 // When the grouped count equals the number of filled rack slots (0 to 16 and 17 to
                 // 34), the opening is refused with the no-finishing-tile message.
                 int argA = 0, argB = 14;
-                int scroeFirstindex = new OkeyScorer2().countGroupedTiles(argA, argB, GameBoard.this, slots);
+                int upperGroupedCount = new GroupedTileCounter().countGroupedTiles(argA, argB, GameBoard.this, slots);
                 int argC = 17;
                 int argD = 35;
-                int scroeSecondindex = new OkeyScorer2().countGroupedTiles(argC, argD, GameBoard.this, slots);
-                int totalScore = scroeFirstindex + argA + scroeSecondindex;
+                int lowerGroupedCount = new GroupedTileCounter().countGroupedTiles(argC, argD, GameBoard.this, slots);
+                int totalScore = upperGroupedCount + argA + lowerGroupedCount;
 
                 int count = 0;
                 for (int c = 0; c < 17; c++) {
