@@ -89,7 +89,6 @@ public class GroupedTileCounter {
 				// Two wildcards in the 2nd and 3rd slots only count when si is 12 or 13. A 3-tile
 				// group led by two wildcards also needs si to be 12 or 13.
 				if(kayac>2 && !((isWildcardAt(h2+2) && isWildcardAt(h2+3) && si<12) || (kayac==3 && isWildcardAt(h2+1) && isWildcardAt(h2+2) && (kayac!=3|| !isWildcardAt(h2+1) || !isWildcardAt(h2+2) || si!=12) && (kayac!=3|| !isWildcardAt(h2+1) || !isWildcardAt(h2+2) || si!=13)))  ){
-				ArrayList<TileSlot> identicalTiles = new ArrayList<TileSlot>();
 				for(int i=0;i<kayac;++i ){	
 						Tile tempTile = slots.get(i + h2 + 1).getTile();
 						tempTile.setRank(si);
@@ -354,7 +353,6 @@ public class GroupedTileCounter {
 					for(int m=0;m<sayac;++m ){score+=enkucukTas+m;}
 					
 			
-				ArrayList<TileSlot> increasingTiles = new ArrayList<TileSlot>();
 				for(int k=0;k<sayac;++ k){
 					
 					Tile tempTile = slots.get(k + i).getTile();
@@ -520,7 +518,6 @@ public class GroupedTileCounter {
 					for(int n=0;n<sayac2;++n ){score+=azalanSayi-n;}
 				
 				
-				ArrayList<TileSlot> decreasingTiles = new ArrayList<TileSlot>();
 				for(int m =0;m<kayac;++ m ){
 					
 					Tile tempTile = slots.get( m + i).getTile();

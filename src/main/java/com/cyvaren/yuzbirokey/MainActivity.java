@@ -43,7 +43,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Calendar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,7 +110,7 @@ public class MainActivity extends AppCompatActivity  {
 									.toString();
 
 							userProfile.setName(displayName);
-							userProfile.setPhotoUrl(userCode.toString());
+							userProfile.setPhotoUrl(userCode);
 							userProfile.setLoggedIn(true);
 
 							dataStore.saveUserProfile(userProfile);
@@ -229,8 +228,7 @@ public class MainActivity extends AppCompatActivity  {
 	}
 
 	public boolean isLoggedIn() {
-		boolean isLogged = ( dataStore.getUserProfile() !=null ) ;
-		return isLogged;
+		return dataStore.getUserProfile() != null;
 	}
 
 	@Override
@@ -269,7 +267,7 @@ public class MainActivity extends AppCompatActivity  {
 
 	public void openSettings() {
 		// Same sizes as the main menu's settings row: 1.1 times the short side, and the long side.
-		SettingsDialog settingsDialog = new SettingsDialog((int) (Math.min(screenWidth, screenHeight) * 1.1),
+		new SettingsDialog((int) (Math.min(screenWidth, screenHeight) * 1.1),
 				Math.max(screenWidth, screenHeight), this, false);
 	}
 
@@ -318,8 +316,6 @@ public class MainActivity extends AppCompatActivity  {
 
 		if (prefsRead.getString("giris", "").equalsIgnoreCase("")) {
 			SharedPreferences.Editor editor = prefsRead.edit();
-			Calendar c = Calendar.getInstance();
-			String giriszamani = ""+c.get(Calendar.DAY_OF_MONTH)+"-"+c.get(Calendar.MONTH)+"-"+c.get(Calendar.YEAR)+"/"+c.get(Calendar.HOUR_OF_DAY);
 			editor.putString("giris", "1");
 			editor.putString("elSayisi", "7");
 			editor.putString("isim1", "Oyuncu1");

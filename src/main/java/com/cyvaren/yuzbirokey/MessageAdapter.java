@@ -54,9 +54,6 @@ private final int textViewType =1;
         if ( holder instanceof TextMessageViewHolder ) {
             ((TextMessageViewHolder) holder).messageText.setText("" + messages.get(position).getLabel());
 
-        } else if ( holder instanceof PlainViewHolder ) {
-            PlainViewHolder plainHolder = (PlainViewHolder) holder;
-
         }
 
 

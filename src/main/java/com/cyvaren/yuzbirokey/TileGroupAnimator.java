@@ -35,7 +35,7 @@ public class TileGroupAnimator {
                 game.pileView.animate().setListener(null);
 
 
-                    BoardRenderer renderer = new BoardRenderer(game, 100);
+                    new BoardRenderer(game, 100);
 
                     if (step == groups.size())
                         finish();
@@ -80,7 +80,7 @@ public class TileGroupAnimator {
                 game.pileView.setX(0);
                 game.pileView.setY(500);
             }
-            TileStripRenderer shapeRenderer = new TileStripRenderer(game, groups.get(step - 1));
+            new TileStripRenderer(game, groups.get(step - 1));
             game.pileView.setVisibility(View.VISIBLE);
             game.pairSets.add(groups.get(step - 1));
             game.pileView.animate()

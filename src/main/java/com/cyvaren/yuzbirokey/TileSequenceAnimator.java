@@ -35,7 +35,7 @@ public class TileSequenceAnimator {
             public void onAnimationEnd(Animator animator) {
                 game.pileView.animate().setListener(null);
                 if ( game.isActive ) {
-                    CenterBoardRenderer renderer = new CenterBoardRenderer(game, 100);
+                    new CenterBoardRenderer(game, 100);
 
                     if (step == groups.size()) {
                                 finishSequence ();
@@ -79,7 +79,7 @@ public class TileSequenceAnimator {
             game.pileView.setX(0);
             game.pileView.setY(500);
         }
-        TileStripRenderer shapeRenderer = new TileStripRenderer( game, groups.get(step - 1));
+        new TileStripRenderer( game, groups.get(step - 1));
         game.pileView.setVisibility(View.VISIBLE);
         game.runSets.add(groups.get(step -1 ));
         float shift = 0 ;

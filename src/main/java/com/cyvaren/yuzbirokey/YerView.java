@@ -55,8 +55,6 @@ public class YerView extends View {
 	protected void onDraw(Canvas canvas) {
 		int ress;
 		Bitmap mBitmap;
-		Bitmap my_Images = Bitmap.createBitmap(  100,
-				100, Bitmap.Config.ARGB_8888);
 for ( int i = 0 ; i < tiles.size(); i++){
 
 	ress = resources.getIdentifier("kirmizi1", "drawable",

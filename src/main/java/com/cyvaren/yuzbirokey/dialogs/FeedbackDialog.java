@@ -92,8 +92,8 @@ public class FeedbackDialog {
                 FirebaseDatabase database=FirebaseDatabase.getInstance();
                 DatabaseReference myRef=database.getReference().child("Bize Yazin").push();
 
-                myRef.child("Konu").setValue((Object) (mesaj.getText().toString()));
-                myRef.child("mail").setValue((Object) mail.getText().toString());
+                myRef.child("Konu").setValue(mesaj.getText().toString());
+                myRef.child("mail").setValue(mail.getText().toString());
 
                 // dialog2 is assigned before the form is shown, so it is set by the time this
                 // button can be tapped.

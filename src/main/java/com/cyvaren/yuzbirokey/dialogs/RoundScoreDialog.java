@@ -51,9 +51,8 @@ public class RoundScoreDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(game.getActivity());
 
 
-        int layout = R.layout.dialog_yazboz;
         LayoutInflater inflater = game.getActivity().getLayoutInflater();
-        View dialogView = inflater.inflate(layout, null);
+        View dialogView = inflater.inflate(R.layout.dialog_yazboz, null);
         builder.setView(dialogView);
 
         gameCount=(TextView)dialogView.findViewById(R.id.oyun_sayisi);

@@ -372,8 +372,6 @@ public class SettingsDialog {
         tvRenkli.setTextSize(TypedValue.COMPLEX_UNIT_PX, (2 * (unit / 3)));
         tvRenkli.setTypeface(tf);
 
-        final CheckBox cbRenkli = (CheckBox) view.findViewById(R.id.cb_ayarlar_renkli);
-
         // Missing or blank means off. The literal "false" is stored so that "renkli" always holds a
         // real value; the box itself shows "ses", which the close icon saves.
         if ((prefs.getString("renkli", "")).trim().length() == 0){

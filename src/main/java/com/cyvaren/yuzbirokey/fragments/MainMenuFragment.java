@@ -267,7 +267,7 @@ public class MainMenuFragment extends Fragment implements View.OnTouchListener {
         settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingsDialog settingsDialog = new SettingsDialog((int) scrollHeight, (int) screenMaxSize, activity, false);
+                new SettingsDialog((int) scrollHeight, (int) screenMaxSize, activity, false);
             }
         });
 
@@ -611,11 +611,11 @@ public class MainMenuFragment extends Fragment implements View.OnTouchListener {
                     else if (menuLabels.get(1).equalsIgnoreCase(getResources().getString(R.string.top25))) {
                         Toast.makeText(activity, "Bu sekme pek yakında kullanıma açılacaktır", Toast.LENGTH_SHORT).show();
                     } else if (menuLabels.get(1).equalsIgnoreCase("NASIL OYNANIR ?")) {
-                        HowToPlayDialog howToPlayDialog = new HowToPlayDialog((int) scrollHeight, (int) screenMaxSize, activity, false);
+                        new HowToPlayDialog((int) scrollHeight, (int) screenMaxSize, activity, false);
                     } else if (menuLabels.get(1).equalsIgnoreCase("SSS")) {
-                        FaqDialog faqDialog = new FaqDialog((int) scrollHeight, (int) screenMaxSize, activity, false);
+                        new FaqDialog((int) scrollHeight, (int) screenMaxSize, activity, false);
                     } else if (menuLabels.get(1).equalsIgnoreCase(getResources().getString(R.string.bize_yazin))) {
-                        FeedbackDialog feedbackDialog = new FeedbackDialog((int) scrollHeight, (int) screenMaxSize, activity, false);
+                        new FeedbackDialog((int) scrollHeight, (int) screenMaxSize, activity, false);
 
                     }
 
