@@ -36,8 +36,8 @@ public class CenterBoardRenderer {
 
     private void drawSequence(int qube) {
         System.out.println("cizildi" + qube);
-        float butttonH = (float) (board.screenWidth / 1.775);
-        float butttonW = (float) (board.screenHeight / 1.88);
+        float boardHeight = (float) (board.screenWidth / 1.775);
+        float boardWidth = (float) (board.screenHeight / 1.88);
         float indivButtonW = (float) (board.screenHeight / 49.4);
 
         float indivButtonH = (float) (board.screenWidth / 23.45);
@@ -53,7 +53,7 @@ public class CenterBoardRenderer {
 
 
         } catch (Exception ex) {
-            bit = Bitmap.createBitmap(((int) butttonW), (int) butttonH, Bitmap.Config.ARGB_8888);
+            bit = Bitmap.createBitmap(((int) boardWidth), (int) boardHeight, Bitmap.Config.ARGB_8888);
 
 
         }
@@ -113,9 +113,9 @@ public class CenterBoardRenderer {
      */
     public void clearView() {
 
-        int butttonH = (int) (board.screenWidth / 1.775);
-        int butttonW = (int) (board.screenHeight / 1.88);
-        Bitmap bit = Bitmap.createBitmap(butttonW, butttonH, Bitmap.Config.ARGB_8888);
+        int boardHeight = (int) (board.screenWidth / 1.775);
+        int boardWidth = (int) (board.screenHeight / 1.88);
+        Bitmap bit = Bitmap.createBitmap(boardWidth, boardHeight, Bitmap.Config.ARGB_8888);
         centerView.setImageBitmap(bit);
     }
 }

@@ -66,29 +66,29 @@ public class MatchSequenceAnimator {
         int l = board.runSets.size() - 1;
         // The first thirteen sequences use the left offset; from index 13 the row restarts at 0
         // under the right offset. With boardWidth 1245 the left offset is 100 px.
-        int xffset = (int) (board.screenHeight / 12.45);
+        int xOffset = (int) (board.screenHeight / 12.45);
         if (l > 12) {
             l = l - 13;
-            xffset = (int) (board.screenHeight / 2.89);
+            xOffset = (int) (board.screenHeight / 2.89);
         }
-        float xfinalffset = 0;
+        float rankOffset = 0;
         int dd = 0;
         // Horizontal start from the first tile's rank: "artan" starts rank-1 spacings in, so rank
         // 1 sits at column 0. "ayni" with rank 10 or more shifts three columns back, so rank 10
         // starts at 6 spacings.
         if(board.runSets.get(board.runSets.size()-1).get(0).getKind().equalsIgnoreCase("artan")) {
-         xfinalffset = (board.runSets.get(board.runSets.size()-1).get(0).getRank()-1) * board.colSpacing;
+         rankOffset = (board.runSets.get(board.runSets.size()-1).get(0).getRank()-1) * board.colSpacing;
         }else if(board.runSets.get(board.runSets.size()-1).get(0).getKind().equalsIgnoreCase("ayni")){
 
             if(board.runSets.get(board.runSets.size()-1).get(0).getRank()<10) {
-                xfinalffset = (board.runSets.get(board.runSets.size() - 1).get(0).getRank() - 1) * board.colSpacing;
+                rankOffset = (board.runSets.get(board.runSets.size() - 1).get(0).getRank() - 1) * board.colSpacing;
 
             }else{
-                xfinalffset = (board.runSets.get(board.runSets.size()-1).get(0).getRank()-4) * board.colSpacing;
+                rankOffset = (board.runSets.get(board.runSets.size()-1).get(0).getRank()-4) * board.colSpacing;
 
             }
         }else {
-            xfinalffset = (board.runSets.get(board.runSets.size()-1).get(0).getRank()-1) * board.colSpacing;
+            rankOffset = (board.runSets.get(board.runSets.size()-1).get(0).getRank()-1) * board.colSpacing;
 
                                 // Any other kind is laid out mirrored and its first tile is
                                 // relabelled "artan". This list is the one just added to
@@ -162,16 +162,16 @@ public class MatchSequenceAnimator {
 
             animatedViews.add(board.slots.get(sequences.get(0).get(0).getGroupStart() + i).getBackImage());
 
-            float asd=0;
+            float targetX=0;
             if(dd==-1){
 
                 // Mirrored placement: with three tiles, tile 0 goes two spacings right of the
                 // start and tile 2 sits at the start.
-                asd = xffset + xfinalffset + (sequences.get(0).size()-1-i) * board.colSpacing;
+                targetX = xOffset + rankOffset + (sequences.get(0).size()-1-i) * board.colSpacing;
             }else {
-                asd = xffset + xfinalffset + (i) * board.colSpacing;
+                targetX = xOffset + rankOffset + (i) * board.colSpacing;
             }
-            ViewPropertyAnimator vv = board.slots.get(sequences.get(0).get(0).getGroupStart() + i).getBackImage().animate().translationX(asd).scaleX((float) 0.35).scaleY((float) 0.32).translationY(board.tileOffsetY + l * board.rowSpacing).setListener(onlyListener).setDuration(600);
+            ViewPropertyAnimator vv = board.slots.get(sequences.get(0).get(0).getGroupStart() + i).getBackImage().animate().translationX(targetX).scaleX((float) 0.35).scaleY((float) 0.32).translationY(board.tileOffsetY + l * board.rowSpacing).setListener(onlyListener).setDuration(600);
             vv.start();
 
 

@@ -226,15 +226,15 @@ public class PairMatchAnimator {
         // l is the new pair's row. Thirteen rows fit per column: index 13 moves to midX at row 0,
         // and index 15 lands on row 2 there.
         int l = board.pairSets.size() - 1;
-        float xffset = board.slotLeftX;
+        float xOffset = board.slotLeftX;
 
         if (l > 12 && l <= 25) {
             l = l - 13;
-            xffset = board.slotRightX;
+            xOffset = board.slotRightX;
 
         } else if (l > 25) {
             l = l - 26;
-            xffset = board.slotFarX;
+            xOffset = board.slotFarX;
         }
 
 
@@ -302,10 +302,10 @@ public class PairMatchAnimator {
 
             animatedViews.add(board.slots.get(sequences.get(0).get(0).getGroupStart() + i).getBackImage());
 
-            // Each tile sits one tileSpacingX to the right of the previous one: the second tile
-            // lands at xffset + tileSpacingX.
-            float asd = xffset + i * board.colSpacing;
-            ViewPropertyAnimator vv = board.slots.get(sequences.get(0).get(0).getGroupStart() + i).getBackImage().animate().translationX(asd).scaleX((float) 0.35).scaleY((float) 0.32).translationY(board.tileOffsetY + l * board.rowSpacing).setListener(onlyListener).setDuration(800);
+            // Each tile sits one colSpacing to the right of the previous one: the second tile
+            // lands at xOffset + colSpacing.
+            float targetX = xOffset + i * board.colSpacing;
+            ViewPropertyAnimator vv = board.slots.get(sequences.get(0).get(0).getGroupStart() + i).getBackImage().animate().translationX(targetX).scaleX((float) 0.35).scaleY((float) 0.32).translationY(board.tileOffsetY + l * board.rowSpacing).setListener(onlyListener).setDuration(800);
             vv.start();
 
 

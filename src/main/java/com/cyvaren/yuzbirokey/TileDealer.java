@@ -10,7 +10,7 @@ public class TileDealer {
 	 * above a random indicator, with 13 wrapping to 1. sagEl gets the same value. After the
 	 * indicator is removed, 105 tiles remain. Deals 21, 21, 21 and 22, leaving 20 in tiles.
 	 */
-	public TileDealer(Level okey, Level pisti, Level level1, Level level2,
+	public TileDealer(Level seat1, Level seat2, Level seat3, Level startingSeat,
 			List<Tile> tiles, Tile sagEl) {
 		int a = 0;
 		for (int i = 1; i < 14; i++) {
@@ -48,8 +48,8 @@ public class TileDealer {
 			}
 
 		}
-		Random okeyNU = new Random();
-		int n = okeyNU.nextInt(tiles.size());
+		Random random = new Random();
+		int n = random.nextInt(tiles.size());
 
 		tiles.add(new Tile());
 		if (tiles.get(n).getNumber() == 13) {
@@ -86,52 +86,51 @@ public class TileDealer {
 		// unaffected.
 		tiles.remove(n);
 
-		okey.getHand().clear();
-		pisti.getHand().clear();
-		level1.getHand().clear();
-		level2.getHand().clear();
+		seat1.getHand().clear();
+		seat2.getHand().clear();
+		seat3.getHand().clear();
+		startingSeat.getHand().clear();
 
-		Random randomGenerator = okeyNU;
 		int temp = 0;
 		int tempS = 0;
 		for (int i = 0; i < 21; i++) {
 			// Never repeats the previous draw's index unless one tile is left. Because tempS
 			// starts at 0, the first draw skips index 0.
 			do {
-				temp = randomGenerator.nextInt(tiles.size());
+				temp = random.nextInt(tiles.size());
 			} while (temp == tempS && tiles.size() > 1);
 			tempS = temp;
-			okey.getHand().add(tiles.get(temp));
+			seat1.getHand().add(tiles.get(temp));
 			tiles.remove(temp);
 		}
 		temp = 0;
 		tempS = 0;
 		for (int i = 0; i < 21; i++) {
 			do {
-				temp = randomGenerator.nextInt(tiles.size());
+				temp = random.nextInt(tiles.size());
 			} while (temp == tempS && tiles.size() > 1);
 			tempS = temp;
-			pisti.getHand().add(tiles.get(temp));
+			seat2.getHand().add(tiles.get(temp));
 			tiles.remove(temp);
 		}
 		temp = 0;
 		tempS = 0;
 		for (int i = 0; i < 21; i++) {
 			do {
-				temp = randomGenerator.nextInt(tiles.size());
+				temp = random.nextInt(tiles.size());
 			} while (temp == tempS && tiles.size() > 1);
 			tempS = temp;
-			level1.getHand().add(tiles.get(temp));
+			seat3.getHand().add(tiles.get(temp));
 			tiles.remove(temp);
 		}
 		temp = 0;
 		tempS = 0;
 		for (int i = 0; i < 22; i++) {
 			do {
-				temp = randomGenerator.nextInt(tiles.size());
+				temp = random.nextInt(tiles.size());
 			} while (temp == tempS && tiles.size() > 1);
 			tempS = temp;
-			level2.getHand().add(tiles.get(temp));
+			startingSeat.getHand().add(tiles.get(temp));
 			tiles.remove(temp);
 		}
 	}

@@ -36,19 +36,19 @@ public class TileStripRenderer {
 
     private void render() {
 
-        float butttonW = (float) (board.screenHeight / 49.4);
-        float butttonH = (float) (board.screenWidth / 23.45);
+        float tileWidth = (float) (board.screenHeight / 49.4);
+        float tileHeight = (float) (board.screenWidth / 23.45);
 
         // The width is one tile width per tile, so tiles must not be empty: Bitmap.createBitmap
         // rejects a width of 0.
-        Bitmap bit = Bitmap.createBitmap(((int) butttonW * tiles.size()), (int) butttonH, Bitmap.Config.ARGB_8888);
+        Bitmap bit = Bitmap.createBitmap(((int) tileWidth * tiles.size()), (int) tileHeight, Bitmap.Config.ARGB_8888);
         Canvas cc = new Canvas(bit);
 
         for (int i = 0; i < tiles.size(); i++) {
 
-            Bitmap newBitmap = Bitmap.createScaledBitmap(board.tileCache.createTileBitmap(tiles.get(i), true, board.okeyTile, false), (int) butttonW, (int) butttonH, false);
+            Bitmap newBitmap = Bitmap.createScaledBitmap(board.tileCache.createTileBitmap(tiles.get(i), true, board.okeyTile, false), (int) tileWidth, (int) tileHeight, false);
 
-            cc.drawBitmap(newBitmap, i * (int) butttonW, 0, null);
+            cc.drawBitmap(newBitmap, i * (int) tileWidth, 0, null);
 
         }
 
