@@ -63,17 +63,17 @@ public class OkeyScorer {
 					pairs.put("kirmizi","bos");
 
 					boolean lps=false;
-					boolean notpair=false;
+					boolean identicalPair=false;
 					for (z=0;z<kayac;z++){ //closing tiles are skipped, the other cards must share one number in different groups
 						if (this.isClosingTile(j+z));
 						else{
 							// A colour seen twice ends the check. If the number also matches,
-							// notpair becomes true, which marks two identical tiles, for example
+							// identicalPair becomes true, which marks two identical tiles, for example
 							// two red 7s.
 							if(((String) pairs.get (tiles.get(j+z).getTile().getGroup())).equalsIgnoreCase("dolu")){
 								lps=true;
 								if (deger==0 || deger==tiles.get(j+z).getTile().getNumber())
-									notpair=true; //if either value are zero or same put as pair. otherwise it is not a pair
+									identicalPair=true; //if either value are zero or same put as pair. otherwise it is not a pair
 								break;
 							}
 							else{
@@ -124,7 +124,7 @@ public class OkeyScorer {
 					}
 					else{
 						// Only a two-tile block of identical tiles earns the pair bonus of 2.
-						if (notpair && kayac==2)
+						if (identicalPair && kayac==2)
 							pairBonus=pairBonus+2;
 					}
 				}

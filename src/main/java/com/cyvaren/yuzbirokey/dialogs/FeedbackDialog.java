@@ -33,7 +33,7 @@ public class FeedbackDialog {
     private Typeface tf;
     private View view;
 
-    private AlertDialog dialog2;
+    private AlertDialog dialog;
 
 
     public FeedbackDialog(int screenWidth, int screenHeight, Activity activity, boolean top) {
@@ -72,20 +72,20 @@ public class FeedbackDialog {
         view.findViewById(R.id.iv_dialog_kapat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialog2 != null) {
-                    dialog2.cancel();
-                    dialog2.dismiss();
+                if (dialog != null) {
+                    dialog.cancel();
+                    dialog.dismiss();
                 }
             }
         });
 
         final EditText mesaj= (EditText) view.findViewById(R.id.metin);
         final EditText mail= (EditText) view.findViewById(R.id.mail);
-        Button g= (Button) view.findViewById(R.id.gonder);
+        Button sendButton = (Button) view.findViewById(R.id.gonder);
 
         // Both texts go under the same reference as "Konu" and "mail", empty fields included, and
         // the form closes right away.
-        g.setOnClickListener(new View.OnClickListener() {
+        sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -95,22 +95,22 @@ public class FeedbackDialog {
                 myRef.child("Konu").setValue(mesaj.getText().toString());
                 myRef.child("mail").setValue(mail.getText().toString());
 
-                // dialog2 is assigned before the form is shown, so it is set by the time this
+                // dialog is assigned before the form is shown, so it is set by the time this
                 // button can be tapped.
-                dialog2.cancel();
-                dialog2.dismiss();
+                dialog.cancel();
+                dialog.dismiss();
 
             }
         });
 
         builder.setView(view);
-        dialog2 = builder.create();
-        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        dialog2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        dialog2.setCancelable(true);
+        dialog = builder.create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        dialog.setCancelable(true);
 
 
-        WindowManager.LayoutParams wmlp = dialog2.getWindow().getAttributes();
+        WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
 
         if (top) {
             wmlp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
@@ -126,10 +126,10 @@ public class FeedbackDialog {
 
         // Shown before sizing: showing applies the default window size, which would replace a size
         // set earlier.
-        dialog2.show();
+        dialog.show();
 
         //Set the width and height of the dialog
-        dialog2.getWindow().setLayout(dialogWidth, dialogHeight);
+        dialog.getWindow().setLayout(dialogWidth, dialogHeight);
 
     }
 }

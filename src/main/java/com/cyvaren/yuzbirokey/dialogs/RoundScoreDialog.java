@@ -69,19 +69,19 @@ public class RoundScoreDialog {
 
         //add kazanilan points
 
-        int acesQty=((202 -game.player4.getScores().get(game.player4.getScores().size()-1).getValue())/10);
-        TextView acesTextView =(TextView) dialogView.findViewById(R.id.kazanilan);
+        int earnedPoints=((202 -game.player4.getScores().get(game.player4.getScores().size()-1).getValue())/10);
+        TextView earnedPointsText =(TextView) dialogView.findViewById(R.id.kazanilan);
 
         // Integer division truncates. A last player4 score of 152 gives (202-152)/10 = 5, and 195
         // gives 0. Anything above 202 goes negative and is clamped here. player4 must have at
         // least one score.
-        if(acesQty<0 )
-            acesQty=0;
+        if(earnedPoints<0 )
+            earnedPoints=0;
 
         // The same clamped amount goes to addScore right after, once for every dialog built.
-        acesTextView.setText("+" + acesQty);
+        earnedPointsText.setText("+" + earnedPoints);
 
-        ((MainActivity) game.getActivity()).addScore(acesQty,false);
+        ((MainActivity) game.getActivity()).addScore(earnedPoints,false);
         int stage1PointsTotal=0;
         int stage2PointsTotal=0;
         int stage3PointsTotal=0;

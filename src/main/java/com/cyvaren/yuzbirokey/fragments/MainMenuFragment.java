@@ -260,10 +260,10 @@ public class MainMenuFragment extends Fragment implements View.OnTouchListener {
 
 
         settingsLayout = (RelativeLayout) view.findViewById(R.id.rl_ayarlar);
-        ViewGroup.LayoutParams params1 = settingsLayout.getLayoutParams();
+        ViewGroup.LayoutParams settingsParams = settingsLayout.getLayoutParams();
         // Row items are screenMinSize·(1/6 - 1/30) = 2/15 of the short side. At 1080 that is 144
         // px, under a 180 px bar.
-        params1.height = (int) (screenMinSize / 6f - screenMinSize / 30f);
+        settingsParams.height = (int) (screenMinSize / 6f - screenMinSize / 30f);
         settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,8 +286,8 @@ public class MainMenuFragment extends Fragment implements View.OnTouchListener {
         });
 
         scoreLayout = (RelativeLayout) view.findViewById(R.id.rlPuan);
-        ViewGroup.LayoutParams params2 = scoreLayout.getLayoutParams();
-        params2.height = (int) (screenMinSize / 6f - screenMinSize / 30f);
+        ViewGroup.LayoutParams scoreParams = scoreLayout.getLayoutParams();
+        scoreParams.height = (int) (screenMinSize / 6f - screenMinSize / 30f);
         scoreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,18 +317,18 @@ public class MainMenuFragment extends Fragment implements View.OnTouchListener {
 
 
         RelativeLayout userLayout = (RelativeLayout) view.findViewById(R.id.rl_user);
-        ViewGroup.LayoutParams params3 = userLayout.getLayoutParams();
-        params3.height = (int) (screenMinSize / 6f - screenMinSize / 30f);
+        ViewGroup.LayoutParams userParams = userLayout.getLayoutParams();
+        userParams.height = (int) (screenMinSize / 6f - screenMinSize / 30f);
 
-        CardView cv1 = (CardView) view.findViewById(R.id.cv_resim);
-        ViewGroup.LayoutParams params4 = cv1.getLayoutParams();
-        params4.height = (int) (screenMinSize / 6f - screenMinSize / 30f);
-        params4.width = (int) (screenMinSize / 6f - screenMinSize / 30f);
+        CardView avatarCard = (CardView) view.findViewById(R.id.cv_resim);
+        ViewGroup.LayoutParams avatarParams = avatarCard.getLayoutParams();
+        avatarParams.height = (int) (screenMinSize / 6f - screenMinSize / 30f);
+        avatarParams.width = (int) (screenMinSize / 6f - screenMinSize / 30f);
 
-        CardView cv2 = (CardView) view.findViewById(R.id.cv_siralama);
-        ViewGroup.LayoutParams params5 = cv2.getLayoutParams();
-        params5.height = (int) (screenMinSize / 6f - screenMinSize / 30f);
-        params5.width = (int) (screenMinSize / 6f - screenMinSize / 30f);
+        CardView rankingCard = (CardView) view.findViewById(R.id.cv_siralama);
+        ViewGroup.LayoutParams rankingParams = rankingCard.getLayoutParams();
+        rankingParams.height = (int) (screenMinSize / 6f - screenMinSize / 30f);
+        rankingParams.width = (int) (screenMinSize / 6f - screenMinSize / 30f);
 
         scrollLayout = (RelativeLayout) view.findViewById(R.id.rlKaydir);
         scrollButton = (Button) view.findViewById(R.id.disKaydirmaButon);
@@ -432,9 +432,9 @@ public class MainMenuFragment extends Fragment implements View.OnTouchListener {
         scrollLayout.addView(tv5,0);
 
 
-        RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams) scrollLayout.getLayoutParams();
-        params6.width = (int) (scrollHeight / 1.3);
-        scrollLayout.setLayoutParams(params6);
+        RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams) scrollLayout.getLayoutParams();
+        scrollParams.width = (int) (scrollHeight / 1.3);
+        scrollLayout.setLayoutParams(scrollParams);
 
         // Resting Y of each slot as a fraction of scrollHeight. At 1188 they are about 109, 347,
         // 585, 823 and 1060, roughly scrollHeight/5 apart.
