@@ -194,7 +194,7 @@ public class ComputerSeatsTest {
     public void finishingSeatScoresByDiscardLayOffOkeyAndPairs() {
         GameBoard board = quietTable();
         Object[][] cases = {
-            // seat, finished, skipped, paused, okey, points
+            // seat, discardedAfterOpening, processedTile, pairsOpened, okey, points
             {board.player1, true, false, false, false, -101},
             {board.player2, false, true, false, true, -202},
             {board.player3, false, false, true, false, -404},
