@@ -100,9 +100,9 @@ public class MainActivity extends AppCompatActivity  {
 							if (response.getJSONObject().has("gender"))
 								gender = response.getJSONObject().getString("gender");
 
-							Profile generator = Profile
+							Profile profile = Profile
 									.getCurrentProfile();
-							userCode = generator
+							userCode = profile
 									.getProfilePictureUri(screenHeight / 6 - screenHeight
 													/ 30,
 											screenHeight / 6 - screenHeight
@@ -243,22 +243,22 @@ public class MainActivity extends AppCompatActivity  {
 	@Override
     public void onBackPressed() {
 	    if ( currentFragment instanceof GameBoard ) {
-					AlertDialog.Builder alert2 = new AlertDialog.Builder(this);
-					alert2.setTitle("Ana Menüye");
-					alert2.setCancelable(false);
+					AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(this);
+					confirmBuilder.setTitle("Ana Menüye");
+					confirmBuilder.setCancelable(false);
 
-					alert2.setPositiveButton("Vazgeç", new DialogInterface.OnClickListener() {
+					confirmBuilder.setPositiveButton("Vazgeç", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
 						}
 					});
 
-					alert2.setNegativeButton("Dön", new DialogInterface.OnClickListener() {
+					confirmBuilder.setNegativeButton("Dön", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							switchScreen( 0 );
 						}
 					});
-					alert2.show();
+					confirmBuilder.show();
 
 		} else
 			super.onBackPressed();
