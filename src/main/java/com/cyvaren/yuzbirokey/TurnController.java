@@ -701,6 +701,9 @@ public class TurnController {
                 level.setDiscardedAfterOpening(true);
             }
 
+            // Removed by reference before passTile receives it, so a round that ends on this
+            // discard does not score the tile.
+            level.getHand().remove(candidate);
             board.passTile(level, candidate);
 
             // Only in round 3, the skip, next and undo controls switch once the centre pile has
@@ -716,8 +719,6 @@ public class TurnController {
                 new TilePlacer(board.movingView, board.slots, 39, candidate);
             }
 
-            // Removed by reference after playTile has received it.
-            level.getHand().remove(candidate);
             board.refreshHighlights();
         }
     }

@@ -248,6 +248,23 @@ public class ComputerSeatsTest {
         assertTrue(scoreDialogShown());
     }
 
+    /** An opened player3 throws as the last pile tile is gone: the round ends at once and its entry is the sum of
+     *  the tiles left in its hand, without the discard. */
+    @Test
+    public void player3sDiscardOnAnEmptyPileIsNotScored() {
+        GameBoard board = quietTable();
+        board.drawPile.clear();
+        Level seat = reset(board.player3, true);
+        Tile highest = tile("siyah", 12);
+        add(seat, tile("mavi", 3), tile("kirmizi", 7), highest);
+        int rounds = board.roundCount;
+        int before = last(seat).getValue();
+        new TurnController(board, seat);
+        assertSame(highest, board.slots.get(39).getTile());
+        assertEquals(rounds + 1, board.roundCount);
+        assertEquals(10, last(seat).getValue() - before);
+    }
+
     /** The table at player4's first turn to draw, no timer pending; groups cleared and the okey set to yesil 4. */
     private static GameBoard quietTable() {
         MainActivity activity = Host.start().get();
